@@ -1,0 +1,8 @@
+package com.galronix.app.lib.common.base.mvp
+
+interface BaseListView<T> {
+    /**
+     * Both arguments may be null, so implementations must handle a missing list or total.
+     */
+    fun updateList(t: T?, totoal: Int?)
+}

@@ -1,0 +1,26 @@
+package com.galronix.app.util.extensions
+
+internal object FieldCache {
+    /**
+     * Keyed by the object itself, so lookups follow its equals and hashCode.
+     */
+    private val cache = mutableMapOf<Any, MutableMap<String, Any?>>()
+
+    /**
+     * Both methods lock this object.
+     */
+    @Synchronized
+    fun cache(whichOne: Any,
+              whichProperties: String,
+              value: Any?) {
+        cache.getOrPut(whichOne) {
+            mutableMapOf()
+        }[whichProperties] = value
+    }
+
+    @Synchronized
+    fun <T> get(whichOne: Any, whichProperties: String): T? {
+        @Suppress("UNCHECKED_CAST")
+        return cache[whichOne]?.get(whichProperties) as? T
+    }
+}
