@@ -52,6 +52,13 @@ class App : Application() {
             UserManager.cleanUserInfo()
 
         }
+
+        /**
+         * With the system property "crm.server" (e.g. http://127.0.0.1:8080) set, every base URL
+         * points at that server (the stand-in in stubs/server); without it the URL stays as given.
+         */
+        private fun server(url: String): String =
+                System.getProperty("crm.server")?.let { url.replace(Regex("^https?://[^/]+"), it) } ?: url
     }
 
 
@@ -98,20 +105,20 @@ class App : Application() {
 
         // URL_LOGIN, URL_MANAGER and URL_NC share one host, and URL_DATA, URL_CONTROL and BASE_URL
         // another; change each group together.
-        AppConfig.URL_LOGIN = "https://ms.company.example:18080/ms/"
-        AppConfig.URL_DATA = "https://crm.company.example:38080/crm/"
+        AppConfig.URL_LOGIN = server("https://ms.company.example:18080/ms/")
+        AppConfig.URL_DATA = server("https://crm.company.example:38080/crm/")
         AppConfig.SERVER_TYPE = "EAV"
         AppConfig.BUILD_TYPE = BuildConfig.BUILD_TYPE
 
         RetrofitConfig.APP = this
-        RetrofitConfig.URL_DC = "http://bigdata.work1.company.example"
-        RetrofitConfig.URL_MANAGER = "https://ms.company.example:18080/ms/"
-        RetrofitConfig.URL_CONTROL = "https://crm.company.example:38080/crm/"
+        RetrofitConfig.URL_DC = server("http://bigdata.work1.company.example")
+        RetrofitConfig.URL_MANAGER = server("https://ms.company.example:18080/ms/")
+        RetrofitConfig.URL_CONTROL = server("https://crm.company.example:38080/crm/")
         RetrofitConfig.DEBUG = BuildConfig.DEBUG
-        RetrofitConfig.URL_NC = "https://ms.company.example:18080/ms/"
-        RetrofitConfig.BASE_URL = "https://crm.company.example:38080/crm/"
+        RetrofitConfig.URL_NC = server("https://ms.company.example:18080/ms/")
+        RetrofitConfig.BASE_URL = server("https://crm.company.example:38080/crm/")
         // Passes the same host as URL_DC; keep the two in step.
-        com.galronix.lib.retrofit.extension.RetrofitFactory.init(this, "http://bigdata.work1.company.example", null)
+        com.galronix.lib.retrofit.extension.RetrofitFactory.init(this, server("http://bigdata.work1.company.example"), null)
 
         EavDcConfig.init(this, AppName.Crm, ClientType.Android, MobileUtil.getIMEI(this))
     }
