@@ -10,7 +10,7 @@ import com.galronix.app.datacollection.bean.Constants
 import com.galronix.app.datacollection.db.CommonData
 import com.galronix.app.datacollection.db.DCDataBase
 import com.galronix.app.datacollection.db.EavDcRespository
-import com.galronix.app.util.AndroidUtil
+import com.galronix.app.lib.common.utils.AndroidUtil
 import com.galronix.app.util.extensions.applyScherdulers
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit

@@ -8,7 +8,7 @@ import android.util.Log
 import com.galronix.app.datacollection.api.EavDcApi
 import com.galronix.app.datacollection.bean.Constants
 import com.galronix.app.datacollection.db.CommonData
-import com.galronix.app.util.AndroidUtil
+import com.galronix.app.lib.common.utils.AndroidUtil
 import com.galronix.app.util.extensions.applyScherdulers
 import com.galronix.lib.retrofit.extension.RetrofitFactory
 import com.google.gson.Gson

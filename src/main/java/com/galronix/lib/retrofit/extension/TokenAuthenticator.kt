@@ -15,9 +15,9 @@ import okhttp3.Route
 class TokenAuthenticator(val refurshTokenUrl: String?, private val tokenInvalidTask: Runnable? = null) : Authenticator {
 
     @Throws(IOException::class)
-    override fun authenticate(route: Route, response: Response): Request? {
+    override fun authenticate(route: Route?, response: Response): Request? {
 
-        Log.e("Token", "TokenAuthenticator address:"+route.address())
+        Log.e("Token", "TokenAuthenticator address:"+route?.address())
         // A failed request that already carried an Authorization header clears both tokens and
         // gives up; returning null stops OkHttp from retrying.
         if (response.request().header("Authorization") != null) {

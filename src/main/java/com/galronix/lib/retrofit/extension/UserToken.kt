@@ -23,7 +23,7 @@ object UserToken {
             // The save runs before notifyDataChanged, so listeners read the new token.
             field = value
             saveToken(value)
-            notifyDataChanged(this)
+            notifyDataChanged()
         }
 
     var refreshToken: String? = null
@@ -31,10 +31,10 @@ object UserToken {
         set(value) {
             field = value
             saveRefreshToken(value)
-            notifyDataChanged(this)
+            notifyDataChanged()
         }
 
-    var userId: Int? = null
+    var userId: Int?
         get() = getUserId()
         set(userId) {
             // Null is rejected, so this property can never clear the stored id.

@@ -161,7 +161,7 @@ class RequestException {
                         val copy = buffer.clone()
                         var bodyString = copy.readString(charset)
                         val gson = Gson()
-                        val  baseResponse  = gson.fromJson<BaseResponse>(bodyString, BaseResponse::class.java)
+                        val  baseResponse  = gson.fromJson<BaseResponse<*>>(bodyString, BaseResponse::class.java)
                         // This shadows the HTTP status. It is the server's own string code, such
                         // as "-101", so it is matched with equals and not by number.
                         val code = baseResponse.code
@@ -264,7 +264,7 @@ class RequestException {
                             val copy = buffer.clone()
                             var bodyString = copy.readString(charset)
                             val gson = Gson()
-                            val  baseResponse  = gson.fromJson<BaseResponse>(bodyString, BaseResponse::class.java)
+                            val  baseResponse  = gson.fromJson<BaseResponse<*>>(bodyString, BaseResponse::class.java)
                             val code = baseResponse.code
                             if (code.equals(LOGIN_AUTH_REQUEST_METHOD_ERROR)) {
                                 ex.message = "身份验证方法错误"
