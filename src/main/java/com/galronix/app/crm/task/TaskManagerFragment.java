@@ -45,7 +45,7 @@ public class TaskManagerFragment extends BaseFragment implements OnRefreshListen
 
     @Override
     protected int getContentViewId() {
-        return R.layout.fragment_require;
+        return R.layout.fragment_task_manager;
     }
 
     @Override

@@ -30,8 +30,8 @@ class DemandModel(presenter: DemandPresenter) {
             .listWaitAssignRequirement(page, pageSize, "")
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<ArrayList<DemandBean?>>() {
-                override fun onSuccess(t: BaseResponse<ArrayList<DemandBean?>>) {
+            .subscribe(object : BaseObserver<ArrayList<DemandBean>>() {
+                override fun onSuccess(t: BaseResponse<ArrayList<DemandBean>>) {
                     mPresenter.updateList(t.result, t.resultNum)
                 }
 
@@ -51,8 +51,8 @@ class DemandModel(presenter: DemandPresenter) {
             .listTeam(servId)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<ArrayList<GroupInfo?>>() {
-                override fun onSuccess(t: BaseResponse<ArrayList<GroupInfo?>>) {
+            .subscribe(object : BaseObserver<ArrayList<GroupInfo>>() {
+                override fun onSuccess(t: BaseResponse<ArrayList<GroupInfo>>) {
                     mPresenter.updateTeamList(t.result, item)
                 }
 
@@ -71,8 +71,8 @@ class DemandModel(presenter: DemandPresenter) {
             .assignRequirementToTeam(requirementId, teamId)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<String?>() {
-                override fun onSuccess(t: BaseResponse<String?>) {
+            .subscribe(object : BaseObserver<String>() {
+                override fun onSuccess(t: BaseResponse<String>) {
                     mPresenter.refreshUI()
                 }
 

@@ -16,7 +16,7 @@ class DemandPresenter(view: DemandView) : AsPresenter(view) {
      */
     var mModel: DemandModel = DemandModel(this)
 
-    fun updateList(list: java.util.ArrayList<DemandBean?>, resultNum: Int) {
+    fun updateList(list: java.util.ArrayList<DemandBean>, resultNum: Int) {
         mView.updateList(list, resultNum)
     }
 
@@ -28,7 +28,7 @@ class DemandPresenter(view: DemandView) : AsPresenter(view) {
         mModel.dispatchRequirement(requirementId, teamId)
     }
 
-    fun updateTeamList(list: java.util.ArrayList<GroupInfo?>, item: DemandBean) {
+    fun updateTeamList(list: java.util.ArrayList<GroupInfo>, item: DemandBean) {
         mView.updateTeamList(list, item)
     }
 

@@ -128,7 +128,7 @@ class DemandDispatchActivity : BaseActivity<BasePresenter>(), DemandView {
             refreshLayout.setRefreshContent(demands)
         }
         // The adapter was built over this same list instance, so a notify is enough to redraw.
-        demands.adapter.notifyDataSetChanged()
+        demands.adapter!!.notifyDataSetChanged()
     }
 
     override fun dispatchRequirementSuccess() {

@@ -45,7 +45,7 @@ class DispatchDemandDialog(context: Context, list: ArrayList<GroupInfo>, listene
         dialogWindow.attributes.height = (AndroidUtil.getDeviceHight(mContext) / 2).toInt()
         dialogWindow.attributes.gravity = Gravity.BOTTOM
         btnSubmit.setOnClickListener({
-            val select = adapter.select
+            val select = adapter.getSelect()
             // NO_POSITION means no group was picked, so submit just closes the dialog.
             if (select != RecyclerView.NO_POSITION) {
 

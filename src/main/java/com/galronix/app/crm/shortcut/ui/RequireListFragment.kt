@@ -150,7 +150,7 @@ class RequireListFragment : Fragment(), TempReqView {
         }
 
         val adapter = recycleView.adapter
-        adapter.notifyDataSetChanged()
+        adapter!!.notifyDataSetChanged()
 
     }
 

@@ -20,7 +20,7 @@ import com.galronix.app.lib.common.bean.Img;
 import com.galronix.app.lib.common.bean.Task;
 import com.galronix.app.lib.common.utils.DateUtils;
 import com.galronix.app.lib.common.utils.DensityUtil;
-import com.galronix.app.lib.common.utils.MobileUtil;
+import com.galronix.app.crm.MobileUtil;
 import com.galronix.app.lib.common.utils.UnitUtil;
 import com.galronix.app.lib.ui.recyclerview.BaseRecycleViewAdapter;
 

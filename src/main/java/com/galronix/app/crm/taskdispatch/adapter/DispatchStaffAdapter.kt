@@ -32,7 +32,7 @@ class DispatchStaffAdapter(recyclerView: RecyclerView, groups: ArrayList<StaffBe
         val staffTel = holder.itemView.findViewById<TextView>(R.id.staffTel)
         val checkBox = holder.itemView.findViewById<CheckBox>(R.id.cb)
 
-        if (item.is_leader() == Constant.LEADER) {
+        if (item.is_leader == Constant.LEADER) {
             staffName.text = String.format(mContext.getString(R.string.leader), item.user_name)
         } else
             staffName.text = String.format(mContext.getString(R.string.member), item.user_name)

@@ -14,7 +14,7 @@ import com.galronix.app.crm.taskdispatch.bean.GroupBean
 import com.galronix.app.crm.taskdispatch.bean.Task
 import com.galronix.app.crm.taskdispatch.ui.StaffListActivity
 import com.galronix.app.crm.taskdispatch.ui.TaskDispatchActivity
-import com.galronix.app.lib.common.utils.MobileUtil
+import com.galronix.app.crm.MobileUtil
 import com.galronix.app.lib.common.utils.UnitUtil
 
 import java.text.SimpleDateFormat

@@ -104,7 +104,7 @@ class StaffListActivity : BaseActivity<BasePresenter>(), OnRefreshListener, OnLo
      */
     fun getTeamMembers() {
 
-        RetrofitFactory.getInstance().getService(TaskApi::class.java).teamMembers
+        RetrofitFactory.getInstance().getService(TaskApi::class.java).getTeamMembers()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<ArrayList<StaffBean>>() {

@@ -148,7 +148,7 @@ class RequirementFragment : Fragment(), TaskDispatchView {
         } else {
             mRefreshLayout.setRefreshContent(recycleView)
         }
-        recycleView.adapter.notifyDataSetChanged()
+        recycleView.adapter!!.notifyDataSetChanged()
     }
 
     fun initRecycleView() {

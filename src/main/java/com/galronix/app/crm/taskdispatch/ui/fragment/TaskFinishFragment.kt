@@ -19,7 +19,7 @@ import com.galronix.app.crm.taskdispatch.ui.TaskDispatchActivity
 import com.galronix.app.lib.common.base.BaseObserver
 import com.galronix.app.lib.common.retrofit.RetrofitFactory
 import com.galronix.app.lib.common.retrofit.bean.BaseResponse
-import com.galronix.app.lib.common.utils.MobileUtil
+import com.galronix.app.crm.MobileUtil
 import com.galronix.app.lib.common.utils.UnitUtil
 import com.galronix.app.lib.ui.widget.LoadHelperView
 import com.scwang.smartrefresh.layout.api.RefreshLayout

@@ -21,7 +21,7 @@ import com.galronix.app.lib.common.base.BaseObserver
 import com.galronix.app.lib.common.retrofit.RetrofitFactory
 import com.galronix.app.lib.common.retrofit.bean.BaseResponse
 import com.galronix.app.lib.common.utils.AndroidUtil
-import com.galronix.app.lib.common.utils.MobileUtil
+import com.galronix.app.crm.MobileUtil
 import com.galronix.app.lib.common.utils.UnitUtil
 import com.galronix.app.lib.ui.recyclerview.DividerItemDecoration
 import com.galronix.app.lib.ui.widget.LoadHelperView
@@ -100,7 +100,7 @@ class TaskWaitExcuteFragment : Fragment() {
             mRefreshLayout.setRefreshContent(recyclerview)
 
         }
-        recyclerview.adapter.notifyDataSetChanged()
+        recyclerview.adapter!!.notifyDataSetChanged()
     }
 
     fun initRecycleView() {
@@ -167,7 +167,7 @@ class TaskWaitExcuteFragment : Fragment() {
                         tvNum.text = t.result.task_count
                         // The raw area is shown for Chinese users. Other locales get it converted
                         // from mu to hectares.
-                        if (MobileUtil.isChinese) {
+                        if (MobileUtil.isChinese()) {
                             tvArea.text = t.result.total_area
                         } else {
                             var total_area = t.result.total_area
@@ -243,7 +243,7 @@ class TaskWaitExcuteFragment : Fragment() {
                 .subscribe(object : BaseObserver<StatisticBean>() {
                     override fun onSuccess(t: BaseResponse<StatisticBean>) {
                         tvNum.text = t.result.task_count
-                        if (MobileUtil.isChinese) {
+                        if (MobileUtil.isChinese()) {
                             tvArea.text = t.result.task_area
                         } else {
                             tvArea.text = UnitUtil.mu2Hectare(t.result.task_area.toFloat()).toString()
