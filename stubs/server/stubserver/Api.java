@@ -472,11 +472,12 @@ final class Api {
         long self = lng(k, "contract_id");
         if (first(st.contracts, x -> str(x, "contract_code").equals(code) && lng(x, "contract_id") != self) != null) fail("合同编号已存在 (contract code already exists)");
         String tel = r.need("contactTel");
-        if (!tel.matches(PHONE)) fail("联系电话格式错误 (contactTel is not a mobile number)");
+        if (!tel.matches(PHONE) && !tel.matches("(0\\d{2,3}-?)?\\d{7,8}")) fail("联系电话格式错误 (contactTel is neither a mobile nor a landline number)");
         long begin = parseTime(r.need("beginTime")), end = parseTime(r.need("endTime")), sign = parseTime(r.need("signTime"));
         if (end < begin) fail("结束日期不能早于开始日期 (endTime is before beginTime)");
         double total = number(r.need("contractTotalPrice"), "contractTotalPrice"), pre = r.s("prePay") == null || r.s("prePay").trim().isEmpty() ? 0 : number(r.s("prePay"), "prePay");
-        if (pre > total) fail("预付款不能大于合同总价 (prePay exceeds the total price)");
+        // priceType 1 is a unit price per mu: the contract total is then price x area
+        if (pre > (r.i("priceType", 1) == 1 ? total * number(r.need("workArea"), "workArea") : total)) fail("预付款不能大于合同总价 (prePay exceeds the total price)");
         long customerId = r.i("customerId", 0);
         String name = r.need("customerName");
         if (byId(st.customers, "customer_id", customerId) == null) {

@@ -349,7 +349,7 @@ final class WorkApi {
         srv.on("crm/updateRM", r -> {
             JsonObject q = st.requirement(r.i("rId", -1));
             if (q == null || !str(q, "kind").equals("team")) fail("需求不存在或者不是团队需求，请检查");
-            List<Long> members = checkedMembers(st, r.need("members"));
+            List<Long> members = checkedMembers(st, r.s("members") == null ? "" : r.s("members"));
             members.remove(Long.valueOf(lng(q, "creator_id")));
             for (long old : ids(q, "op_ids"))
                 if (!members.contains(old) && first(st.tasks, t -> lng(t, "requirement_id") == lng(q, "requirement_id") && lng(t, "op_id") == old && str(t, "state").equals("E")) != null)

@@ -26,7 +26,7 @@ import com.galronix.app.lib.common.utils.AndroidUtil;
 import com.galronix.app.lib.common.utils.NoDoubleClickHelper;
 import com.galronix.app.lib.common.utils.StringUtil;
 import com.galronix.app.lib.common.utils.ToastUtil;
-import com.galronix.app.lib.ui.UIHelper;
+import com.galronix.app.lib.ui.UIHelper.T;
 import com.google.gson.Gson;
 
 import java.util.regex.Pattern;
@@ -63,10 +63,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 String pwd = tilPwd.getEditText().getText().toString();
 
                 if (TextUtils.isEmpty(account)) {
-                    UIHelper.T.showShort(instance, R.string.login_name_empty_hint);
+                    T.showShort(instance, R.string.login_name_empty_hint);
                     return;
                 } else if (TextUtils.isEmpty(pwd)) {
-                    UIHelper.T.showShort(instance, R.string.login_pwd_empty_hint);
+                    T.showShort(instance, R.string.login_pwd_empty_hint);
                     return;
                 } else if (account.indexOf("@") != -1) {//邮箱
                     Pattern pattern = Pattern.compile("^(([^<>()\\[\\]\\\\.,;:\\s@\"]+(\\.[^<>()\\[\\]\\\\.,;:\\s@\"]+)*)|(\".+\"))@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\])|(([a-zA-Z\\-0-9]+\\.)+[a-zA-Z]{2,}))$");
@@ -80,10 +80,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     return;
                 }
                 if (pwd.isEmpty()) {
-                    UIHelper.T.showShort(instance, R.string.please_enter_password);
+                    T.showShort(instance, R.string.please_enter_password);
                     return;
                 } else if (!(pwd.trim().length() > 5 && pwd.trim().length() < 19)) {//最小6位，最大18位
-                    UIHelper.T.showShort(instance, R.string.illegal_password_length);
+                    T.showShort(instance, R.string.illegal_password_length);
                     return;
                 }
 

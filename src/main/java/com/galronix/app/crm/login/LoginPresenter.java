@@ -17,6 +17,7 @@ import com.galronix.app.lib.common.retrofit.RetrofitFactory;
 import com.galronix.app.lib.common.retrofit.bean.BaseResponse;
 import com.galronix.app.lib.common.utils.AndroidUtil;
 import com.galronix.app.lib.common.utils.RSAUtils;
+import com.galronix.lib.retrofit.extension.UserToken;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.ObservableSource;
@@ -63,6 +64,9 @@ public class LoginPresenter extends BasePresenter {
                         SharedPreferenceHelper.saveAccount(account);
                         SharedPreferenceHelper.setLogin(true);
                         SharedPreferenceHelper.saveTokenBack(response.getResult());
+                        // The extension RetrofitFactory's TokenAuthenticator refreshes with these.
+                        UserToken.INSTANCE.setAccessToken(response.getResult().getAccess_token());
+                        UserToken.INSTANCE.setRefreshToken(response.getResult().getRefresh_token());
 
                     } else {
                         throw new ResponseErrorException(response);

@@ -117,7 +117,7 @@ class MessageActivity : BaseActivity<BasePresenter>(),BaseListView<ArrayList<Msg
         // Both are finished because either gesture may have started this load.
         refreshLayout.finishRefresh(true)
         refreshLayout.finishLoadmore(true)
-        msgList.adapter.notifyDataSetChanged()
+        msgList.adapter?.notifyDataSetChanged()
     }
 
 

@@ -1,7 +1,7 @@
 package com.galronix.app.crm.servicecontract
 
 object Constant {
-    val EditType = "editType"
+    val editType = "editType"
 
     val EDITRESULT = "editResult"
 

@@ -28,14 +28,14 @@ object Launcher {
         val intent = Intent(context, ServiceContractEditActivity::class.java)
         // The ContractType goes in as a Serializable extra, so the receiver must read it back the
         // same way.
-        intent.putExtra(Constant.EditType, contractType)
+        intent.putExtra(Constant.editType, contractType)
         intent.putExtra(Constant.EDITRESULT, editResult)
         (context as? Activity)?.startActivityForResult(intent, Constant.EDIT_REQUEST_CODE)
     }
 
     fun launchOptional(context: Context, contractType: ContractType, editResult: String?, type: Int?) {
         val intent = Intent(context, OptionalActivity::class.java)
-        intent.putExtra(Constant.EditType, contractType)
+        intent.putExtra(Constant.editType, contractType)
         intent.putExtra(Constant.EDITRESULT, editResult)
         intent.putExtra(Constant.TYPE, type)
         (context as? Activity)?.startActivityForResult(intent, Constant.EDIT_REQUEST_CODE)
@@ -43,7 +43,7 @@ object Launcher {
 
     fun launchInfoEnter(context: Context, contractType: ContractType, type: Int, editResult: String) {
         val intent = Intent(context, InfoEnterActivity::class.java)
-        intent.putExtra(Constant.EditType, contractType)
+        intent.putExtra(Constant.editType, contractType)
         intent.putExtra(Constant.TYPE, type)
         intent.putExtra(Constant.EDITRESULT, editResult)
         (context as? Activity)?.startActivityForResult(intent, Constant.EDIT_REQUEST_CODE)
@@ -51,7 +51,7 @@ object Launcher {
 
     fun launchNumOfOperation(context: Context, contractType: ContractType, editResult: String?) {
         val intent = Intent(context, NumOfOperationActivity::class.java)
-        intent.putExtra(Constant.EditType, contractType)
+        intent.putExtra(Constant.editType, contractType)
         intent.putExtra(Constant.EDITRESULT, editResult)
         (context as? Activity)?.startActivityForResult(intent, Constant.EDIT_REQUEST_CODE)
     }

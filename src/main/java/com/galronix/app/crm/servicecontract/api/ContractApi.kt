@@ -1,6 +1,6 @@
 package com.galronix.app.crm.servicecontract.api
 
-import com.galronix.app.crm.servicecontract.bean.ContractBean
+import com.galronix.app.lib.common.bean.ContractBean
 import com.galronix.app.crm.servicecontract.bean.UploadImageResult
 import com.galronix.app.lib.common.retrofit.bean.BaseResponse
 

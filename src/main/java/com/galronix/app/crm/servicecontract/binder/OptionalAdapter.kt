@@ -51,7 +51,7 @@ class OptionalAdapter(
         var content = holder.itemView.findViewById<EditText>(R.id.content)
         unit.visibility = item.mUnitVisibility
         if (item.mUnit != 0) unit.setText(item.mUnit)
-        title.text = item.mTitle
+        title.setText(item.mTitle)
         // The watcher reads this tag when an edit happens, so it keys on the row the field
         // currently shows.
         content.tag = position

@@ -98,7 +98,7 @@ class ContractInfoModel(presenter: ContractInfoPresenter) {
                 ContractItem(
                         ContractType.COMPANY_NAME
                         , R.mipmap.company_name
-                        , R.string.linkman
+                        , R.string.company_name
                         , detail.customer_name
                         , R.color.black_9
                         , View.VISIBLE

@@ -52,8 +52,7 @@ class OptionalModel(contractType: ContractType) {
         // any other contract type. Only the option matching type gets result as its value; the
         // other is blank, and if type matches neither, both are blank.
         val mList = arrayListOf<OptionalBean>()
-        // This is a when statement with no else branch, so contract types not listed fall through
-        // and add nothing.
+        // Contract types not listed add nothing.
         when (mContractType) {
             ContractType.CONTRACT_MONEY -> {
                 if (type == Constant.TYPE_SIGNLE) {
@@ -141,6 +140,7 @@ class OptionalModel(contractType: ContractType) {
                     ))
                 }
             }
+            else -> {}
         }
         return mList
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.galronix.app.crm.servicecontract.Constant
 import com.galronix.app.crm.servicecontract.R
 import com.galronix.app.crm.servicecontract.api.ContractApi
-import com.galronix.app.crm.servicecontract.bean.ContractBean
+import com.galronix.app.lib.common.bean.ContractBean
 import com.galronix.app.crm.servicecontract.bean.ServiceContract
 import com.galronix.app.crm.servicecontract.binder.ContractItem
 import com.galronix.app.crm.servicecontract.binder.ContractPhotosItem
@@ -291,6 +291,7 @@ class ServiceContractModel(presenter: ServiceContractPresenter) {
             ContractType.SIGN_TIME -> contract.signTime = editResult
             ContractType.CONTRACT_NUM -> contract.contractCode = editResult
             ContractType.REMARK -> contract.remark = editResult
+            else -> {}
         }
     }
 
@@ -327,6 +328,7 @@ class ServiceContractModel(presenter: ServiceContractPresenter) {
                     R.string.work_count
                 }
             }
+            else -> {}
         }
         return title
     }

@@ -64,7 +64,7 @@ class ServiceContractActivity : BaseActivity<BasePresenter>(), ServiceContractVi
     lateinit var uploadPaperContract: UploadPaperContractPresenter
     lateinit var confirmDialog: ConfirmDialog
     var iconUrls: MutableList<IconUrl> = ArrayList()
-    var map = HashMap<String, String>()
+    var map = LinkedHashMap<String, String>()
     var isFromMain = true;
 
 
@@ -188,7 +188,7 @@ class ServiceContractActivity : BaseActivity<BasePresenter>(), ServiceContractVi
     override fun onBackPressed() {
         // Only a new contract with input offers to keep a draft. Confirm saves it and cancel
         // clears it; both close the screen.
-        if (isFromMain && contract.isInput) {
+        if (isFromMain && contract.isInput()) {
             confirmDialog.show();
         } else {
             super.onBackPressed();
@@ -274,7 +274,7 @@ class ServiceContractActivity : BaseActivity<BasePresenter>(), ServiceContractVi
     override fun onUploadError(throwable: Throwable?) {
         var isClose = throwable is HttpException;
         if (isClose) {
-            ToastUtil.showShort(RequestException.getMessage(throwable));
+            ToastUtil.showShort(RequestException.getMessage(throwable!!));
             try {
                 val responseBody = (throwable as HttpException).response().errorBody()
                 val source = responseBody!!.source()
@@ -303,7 +303,7 @@ class ServiceContractActivity : BaseActivity<BasePresenter>(), ServiceContractVi
 
         stopRequest();
         if (isClose) {
-            ToastUtil.showShort(RequestException.getMessage(throwable));
+            ToastUtil.showShort(RequestException.getMessage(throwable!!));
             try {
                 val responseBody = (throwable as HttpException).response().errorBody()
                 val source = responseBody!!.source()
@@ -475,6 +475,7 @@ class ServiceContractActivity : BaseActivity<BasePresenter>(), ServiceContractVi
                             }
                         }
                     }
+                    else -> {}
                 }
                 val format = SimpleDateFormat("yyyy-MM-dd").format(date)
                 item.mItemDes = format
@@ -578,7 +579,7 @@ class ServiceContractActivity : BaseActivity<BasePresenter>(), ServiceContractVi
     }
 
     override fun refreshUI() {
-        recycleView_contract.adapter.notifyDataSetChanged();
+        recycleView_contract.adapter!!.notifyDataSetChanged();
     }
 
     override fun commitSuccess() {

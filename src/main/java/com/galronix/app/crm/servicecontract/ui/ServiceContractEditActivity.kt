@@ -54,6 +54,7 @@ class ServiceContractEditActivity : BaseActivity<BasePresenter>(), ServiceContra
         // empty field instead of editing the placeholder.
         if (getString(R.string.optional) == editResult) {
             et_content.setText("")
+            presenter.setHint()
         }
         // Puts the cursor after any prefilled text.
         et_content.setSelection(et_content.text.length)
@@ -150,6 +151,7 @@ class ServiceContractEditActivity : BaseActivity<BasePresenter>(), ServiceContra
                     }
 
                 }
+                else -> {}
             }
         }
 

@@ -236,7 +236,7 @@ public class UploadPaperContractActivity extends BaseActivity<BasePresenter> {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     Bitmap bitmap = BitmapFactory.decodeFile(albums.getAbsolutePath(), options);
-                    if (bitmap == null) {
+                    if (options.outWidth <= 0) {
                         path = albums.getAbsolutePath();
                         startPhotoZoom(Uri.fromFile(albums), albums);
                         return;
