@@ -19,7 +19,7 @@ class TaskStateAdapter(recyclerView: RecyclerView, var list: ArrayList<TaskState
 
 
     override fun convert(holder: RecyclerHolder, item: TaskState, position: Int, isScrolling: Boolean) {
-        holder.setText(R.id.mTvState, item.getStateTxtRes())
+        holder.setText(R.id.mTvState, item.stateTxtRes)
         val textView = holder.getView(R.id.mTvState) as TextView
         val bColor = if (mSelectType == item.state) {
             mContext.resources.getColor(R.color.color_state_selected)

@@ -46,16 +46,16 @@ class TeamAdapter(recyclerView: RecyclerView, list: ArrayList<TeamWork>, layoutI
 
         tvPatchName?.text = String.format(context.getString(R.string.patch_name),item.r_name?:"")
         tvTime?.text = item.work_date
-        // With no crop, or with no leader below, the text is not cleared, so a reused row can show
-        // an older value.
+        // With no crop, or with no leader below, the text is cleared, so a reused row shows no
+        // older value.
         if (item.ct_name != null && holder!=null) {
             tvCropName?.text = String.format(context.getString(R.string.crop_name), LocalUtil.getPresetCrop(holder.itemView.context, item.ct_name!!))
-        }
+        } else tvCropName?.text = ""
         // Only the first member with is_leader == 1 is shown.
         val headMan = item.m_list.filter { mapper -> mapper.is_leader == 1 }
         if (headMan.isNotEmpty() && tvHeadMan!=null) {
             tvHeadMan.text = String.format(context.getString(R.string.headman), headMan[0].tm_name)
-        }
+        } else tvHeadMan?.text = ""
         tvMembers?.text = String.format(context.getString(R.string.member_count), item.m_list.size)
 
         tvWorkInfo?.setOnClickListener {

@@ -3,7 +3,7 @@ package com.galronix.app.crm.team.adapter
 import android.support.v7.widget.RecyclerView
 import com.galronix.app.crm.R
 import com.galronix.app.crm.team.bean.TeamMemInfo
-import com.galronix.app.lib.common.utils.MobileUtil
+import com.galronix.app.crm.MobileUtil
 import com.galronix.app.lib.common.utils.UnitUtil
 import com.galronix.app.lib.ui.recyclerview.BaseRecyclerAdapter
 import com.galronix.app.lib.ui.recyclerview.RecyclerHolder

@@ -101,11 +101,12 @@ class TeamOpPresenter(view: TeamOpView) : BasePresenter() {
 
                 override fun onCodeError(t: BaseResponse<String>?) {
 
-                    // Only error code 000001 reaches the view; other codes do not call it.
+                    // Only error code 000001 reaches the view; other codes get the usual toast
+                    // (and log-off for token codes).
                     if ("000001" == t?.code) {
 
                         view.updateRMFail(t?.message)
-                    }
+                    } else super.onCodeError(t)
 
                 }
             })

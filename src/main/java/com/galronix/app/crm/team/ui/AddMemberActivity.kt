@@ -147,7 +147,7 @@ class AddMemberActivity : BaseActivity<BasePresenter>(), TeamOpView {
         val rightTv = findViewById<TextView>(toolBarOptions?.rightViewId!!)
         rightTv.setOnNoDoubleClickListener {
             val adapter = mAdapter
-            val chooseMembers = adapter!!.chooseMembers
+            val chooseMembers = adapter!!.getChooseMembers()
             // Selected op_ids are joined with commas, e.g. "12,15,20"; an empty selection gives
             // "", and no history call is made.
             val memberIds = chooseMembers.map { it.op_id!! }.joinToString(",")
@@ -260,9 +260,8 @@ class AddMemberActivity : BaseActivity<BasePresenter>(), TeamOpView {
 
             mAdapter!!.notifyDataSetChanged()
         }
-        // Compares the raw server page with pageSize, so a page of 10 keeps load-more on even
-        // after duplicates are removed.
-        findViewById<SmartRefreshLayout>(R.id.mSmartRefresh).setEnableLoadmore(if (list.size == pageSize) true else false)
+        // Compares the raw server page with pageSize; the history (no search key) is not paged.
+        findViewById<SmartRefreshLayout>(R.id.mSmartRefresh).setEnableLoadmore(if (list.size == pageSize && !TextUtils.isEmpty(searchKey)) true else false)
 
     }
 
@@ -272,6 +271,7 @@ class AddMemberActivity : BaseActivity<BasePresenter>(), TeamOpView {
     }
 
     override fun listOpFail() {
+        stopLoad()
         ToastUtil.showShort(R.string.get_flyer_list_failed)
     }
 

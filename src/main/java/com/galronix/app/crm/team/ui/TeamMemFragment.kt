@@ -60,14 +60,14 @@ class TeamMemFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         // `rid` may be null, because newInstance accepts null and the lookup here is null-safe.
         rid = arguments?.getString("rid")
-        // Runs here rather than in onCreateView because initView needs requireView(), which only
-        // succeeds once onCreateView has returned.
+        // Runs here rather than in onCreateView because initView needs the fragment view, which is
+        // set once onCreateView has returned.
         initView()
     }
 
     fun initView() {
         val refreshLayout =
-            requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout)
+            view!!.findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout)
         refreshLayout.setEnableAutoLoadmore(false)
         // Load-more is off because listMem always returns the full member list.
         refreshLayout.setEnableLoadmore(false)
@@ -77,7 +77,7 @@ class TeamMemFragment : Fragment() {
         // This triggers the refresh listener, which makes the first listMem call.
         refreshLayout.autoRefresh()
 
-        requireView().findViewById<RecyclerView>(R.id.mTeamMem).apply {
+        view!!.findViewById<RecyclerView>(R.id.mTeamMem).apply {
             layoutManager = LinearLayoutManager(activity)
             mAdapter = TeamMemAdapter(this, list, R.layout.item_team_mem)
             mAdapter?.addOnItemClickListener(
@@ -103,11 +103,11 @@ class TeamMemFragment : Fragment() {
                         mAdapter?.notifyDataSetChanged()
                     }
                     // The refresh spinner is stopped whether or not a result arrived.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishRefresh()
+                    view!!.findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishRefresh()
                 }
 
                 override fun onFailure(e: Throwable?, isNetWorkError: Boolean) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishRefresh()
+                    view!!.findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishRefresh()
                 }
 
             })
