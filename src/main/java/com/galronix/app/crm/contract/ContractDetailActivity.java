@@ -307,8 +307,8 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
                 tvRight.setVisibility(View.VISIBLE);
                 tvRight.setText(R.string.cd_contract_update);
                 singlefragPosition.setVisibility(View.VISIBLE);
-                // Built even on recreation, and the click handler reads contract data from this
-                // instance.
+                // Built even on recreation; the click handler reads contract data from the
+                // attached instance, found by its tag.
                 ContractInfoFragment fragment = (ContractInfoFragment) createFragment(contractInfo);
                 if (savedInstanceState == null)
                     getSupportFragmentManager().beginTransaction()
@@ -316,7 +316,9 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
 
                 //跳转编辑合同
                 tvRight.setOnClickListener((View view) -> {
-                    ContractDetail contractDetail = fragment.getMContractDetail();
+                    ContractDetail contractDetail = ((ContractInfoFragment) getSupportFragmentManager().findFragmentByTag(fragTags[0])).getMContractDetail();
+                    // Nothing to edit until the details have loaded.
+                    if (contractDetail == null) return;
                     Launcher.launchContract(ContractDetailActivity.this, convert(contractDetail));
                 });
             }

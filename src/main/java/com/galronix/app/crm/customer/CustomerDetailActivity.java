@@ -137,6 +137,7 @@ public class CustomerDetailActivity extends BaseActivity<CustomerDetailPresenter
             loadHelperView.loadError();
             refreshLayout.setRefreshContent(loadHelperView);
         }
+        refreshLayout.finishRefresh();
     }
 
     @Override

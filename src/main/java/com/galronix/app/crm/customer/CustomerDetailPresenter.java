@@ -45,6 +45,12 @@ public class CustomerDetailPresenter extends BasePresenter {
                     }
 
                     @Override
+                    protected void onCodeError(BaseResponse<CustomerInfo> response) throws Exception {
+                        super.onCodeError(response);
+                        customerDetailView.getCustomerInfoFailed();
+                    }
+
+                    @Override
                     protected void onFailure(Throwable throwable, boolean netWorkError) throws Exception {
                         // The throwable and the network-error flag are dropped, so the view gets
                         // no detail about the failure.

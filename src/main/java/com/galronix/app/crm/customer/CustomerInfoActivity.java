@@ -74,7 +74,7 @@ public class CustomerInfoActivity extends BaseActivity<CustomerInfoPresenter> im
         if (type == UPDATE) {
             customerBean = (CustomerBean) getIntent().getSerializableExtra("bean");
         } else {
-            CustomerBean cacheCustomer = SharedPreferenceHelper.getCustomer();
+            CustomerBean cacheCustomer = (CustomerBean) SharedPreferenceHelper.getCustomer();
             customerBean = cacheCustomer == null ? new CustomerBean() : cacheCustomer;
         }
         // The row flags run 1..5, so each row sits at index flag - 1. CUSTOMERTYPE.listPosition,
@@ -100,8 +100,8 @@ public class CustomerInfoActivity extends BaseActivity<CustomerInfoPresenter> im
                 listBottomDialog.show();
             } else if (editAbleBean.getFlag() == 3) {
                 wheelBottomDialog.show();
-                // The wheel opens on item 1 (XX) each time, whatever value was stored before.
-                wheelBottomDialog.setCurrentItem(1);
+                // The wheel opens on the stored value, or on item 1 (XX) when none is stored.
+                wheelBottomDialog.setCurrentItem(TextUtils.isEmpty(customerBean.getCustomerValue()) ? 1 : CUSTOMERVALUE.getByFlag(customerBean.getCustomerValue()).position);
                 // The listener is set again on every click. The wheel's current item is saved on
                 // any dismissal, not only on a confirm. For example, item 1 writes "3" to the
                 // bean.

@@ -35,7 +35,7 @@ public class CustomerManagerPresenter extends BasePresenter {
                     @Override
                     public BaseResponse<List<CustomerBean>> apply(@NonNull BaseResponse<List<CustomerBean>> response) throws Exception {
                         // A response code that is not OK becomes an exception, so it reaches
-                        // onFailure instead of onSuccess.
+                        // onCodeError instead of onSuccess.
                         if (!AppConfig.isRequestOk(response.getCode())) {
                             throw new ResponseErrorException(response);
                         }
@@ -64,9 +64,13 @@ public class CustomerManagerPresenter extends BasePresenter {
                     }
 
                     @Override
+                    protected void onCodeError(BaseResponse<List<CustomerBean>> response) throws Exception {
+                        super.onCodeError(response);
+                        customerManagerView.getCustomerFailed();
+                    }
+
+                    @Override
                     protected void onFailure(Throwable throwable, boolean isNetWorkError) throws Exception {
-                        // Network errors and server error codes both end here, with no
-                        // distinction.
                         customerManagerView.getCustomerFailed();
                     }
                 });

@@ -50,7 +50,7 @@ public class MainPresenter extends BasePresenter {
                     @Override
                     protected void onSuccess(BaseResponse<User> userBaseResponse) throws Exception {
                         // A null response or a null result is dropped and the view gets no
-                        // callback. onFailure below is empty as well.
+                        // callback.
                         if (userBaseResponse != null && userBaseResponse.getResult() != null) {
                             UserManager.setUser(userBaseResponse.getResult());
                             mainView.refreshUserSuccess();
@@ -60,7 +60,7 @@ public class MainPresenter extends BasePresenter {
 
                     @Override
                     protected void onFailure(Throwable t, boolean isNetWorkError) throws Exception {
-
+                        mainView.refreshUserFailed();
                     }
                 });
     }

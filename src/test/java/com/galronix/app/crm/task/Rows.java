@@ -58,7 +58,10 @@ public final class Rows {
         return dialog();
     }
 
+    /** A deliberate tap: the app's repeat-tap guards (keyed by view id, shared by all tests) are reset first. */
     public static void click(View v) {
+        com.galronix.app.lib.ui.dialog.LimitClick.INSTANCE.getMap().clear();
+        com.galronix.app.lib.common.utils.LimitClick.INSTANCE.getMap().clear();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

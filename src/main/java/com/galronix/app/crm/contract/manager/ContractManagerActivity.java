@@ -21,7 +21,7 @@ import com.galronix.app.lib.common.base.BaseActivity;
 import com.galronix.app.lib.common.config.ToolBarOptions;
 import com.galronix.app.lib.common.utils.NoDoubleClickHelper;
 import com.galronix.app.lib.ui.widget.CustomViewPager;
-import com.galronix.app.lib.ui.widget.SearchView;
+import com.galronix.app.crm.contract.manager.SearchView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 
 import com.galronix.app.crm.R;
 import com.galronix.app.lib.ui.widget.CustomViewPager;
-import com.galronix.app.lib.ui.widget.SearchView;
+import com.galronix.app.crm.contract.manager.SearchView;
 
 /**
  * Binds the activity's views and click handlers. It keeps each clicked view so unbind can detach

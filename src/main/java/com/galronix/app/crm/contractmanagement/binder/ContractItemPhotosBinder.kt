@@ -59,7 +59,7 @@ class ContractItemPhotosBinder(context: Context) : ItemViewBinder<ContractPhotos
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ContractPohtosHolder {
-        val root = LayoutInflater.from(mContext).inflate(R.layout.item_contract_photo_info, null)
+        val root = inflater.inflate(R.layout.item_contract_photo_info, parent, false)
         return ContractPohtosHolder(root)
 
     }
