@@ -81,7 +81,9 @@ public class DataCollectionTest {
             assertEquals(Constants.INSTANCE.getMAX_UPLOAD(), stored.size());
             JsonObject first = stored.get(0);
             assertEquals("Crm", first.get("app_name").getAsString());
-            assertEquals("crm_event_0", first.get("action_code").getAsString());
+            java.util.Set<String> codes = new java.util.HashSet<>();
+            for (JsonObject event : stored) codes.add(event.get("action_code").getAsString());
+            assertTrue(codes.contains("crm_event_0") && codes.contains("crm_event_19")); // saved in parallel: any order
             assertEquals(7, first.get("uid").getAsInt());
             assertTrue(first.has("did"));
         }
