@@ -18,7 +18,7 @@ import java.io.FileOutputStream;
 /**
  * README's start command (mvn -q test -Dtest=StartApp): the stand-in server is up (CrmTestRunner), Android's part is
  * played here: App from the manifest, then the launcher activity, then every activity the app starts, until the
- * screen stays; prints that screen and writes it to target/start-screen.png.
+ * screen stays (5 s without a new one; the splash waits 3 s); prints that screen and writes it to target/start-screen.png.
  */
 @RunWith(CrmTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,7 +27,7 @@ public class StartApp {
     public void start() throws Exception {
         Intent launch = Screens.app().getPackageManager().getLaunchIntentForPackage(Screens.app().getPackageName());
         Activity screen = Screens.start(launch);
-        for (Intent next; (next = Screens.nextStarted(screen.isFinishing() ? 10000 : 1500)) != null; )
+        for (Intent next; (next = Screens.nextStarted(screen.isFinishing() ? 10000 : 5000)) != null; )
             screen = Screens.start(next);
         View root = screen.getWindow().getDecorView();
         Bitmap png = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
