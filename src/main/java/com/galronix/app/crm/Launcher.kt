@@ -6,7 +6,6 @@ import com.galronix.app.crm.contract.ContractDetailActivity
 import com.galronix.app.crm.demanddispatch.ui.DemandDispatchActivity
 import com.galronix.app.crm.message.MessageActivity
 import com.galronix.app.crm.taskdispatch.ui.TaskDispatchActivity
-import com.galronix.app.lib.common.bean.ContractBean
 import kotlin.jvm.JvmStatic
 
 object Launcher {
@@ -23,10 +22,7 @@ object Launcher {
      */
     fun launchContractDetail(context: Context, contractId: Int) {
         val intent = Intent(context, ContractDetailActivity::class.java)
-        // The extras ContractDetailActivity reads: the info page of this contract, as its creator.
-        intent.putExtra("CONTRACTSTATUS", 1)
-        intent.putExtra("CONTRACTROLE", 1)
-        intent.putExtra("bean", ContractBean().apply { contract_id = contractId.toString() })
+        intent.putExtra(Constant.CONTRACTID, contractId)
         context.startActivity(intent)
     }
 

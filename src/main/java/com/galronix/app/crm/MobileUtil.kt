@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager
 import android.util.Log
 
 import com.galronix.app.lib.common.config.AppConfig
-import com.galronix.app.util.IOUtil
+import com.galronix.app.lib.common.utils.IOUtil
 
 import java.io.BufferedReader
 import java.io.BufferedWriter

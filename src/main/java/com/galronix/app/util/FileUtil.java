@@ -6,6 +6,8 @@ import android.graphics.Picture;
 import android.os.Environment;
 import android.webkit.WebView;
 
+import com.galronix.app.lib.common.utils.IOUtil;
+
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.File;

@@ -27,7 +27,6 @@ import com.galronix.app.crm.servicecontract.bean.ServiceContract;
 import com.galronix.app.crm.servicecontract.ui.ServiceContractActivity;
 import com.galronix.app.lib.ui.dialog.PicturePreviewDialog;
 import com.galronix.app.lib.ui.widget.LoadHelperView;
-import com.galronix.app.wheelview.WheelView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -134,10 +133,10 @@ public class ContractTest {
         click(d.findViewById(R.id.tv_no_pass));
         Intent reason = Screens.nextStarted(2000);
         InputMsgRouterActivity input = Screens.start(new Intent(reason));
-        CustomerTest.tapLater(input.findViewById(R.id.btn_sure));
+        click(input.findViewById(R.id.btn_sure));
         assertEquals(input.getString(R.string.input_hint_examine_reson), toast());
         ((EditText) input.findViewById(R.id.et_input)).setText("Wrong price");
-        CustomerTest.tapLater(input.findViewById(R.id.btn_sure));
+        click(input.findViewById(R.id.btn_sure));
         assertTrue(Screens.waitFor(input::isFinishing));
         shadowOf(d).receiveResult(reason, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
         assertTrue(d.isFinishing());
@@ -230,7 +229,7 @@ public class ContractTest {
         JsonObject k = contract("2", "");
         ContractDetailActivity d = detail(k, 2);
         assertEquals(d.getString(R.string.cd_finish), d.tvRight.getText().toString());
-        CustomerTest.tapLater(d.tvRight);
+        click(d.tvRight);
         confirm();
         assertTrue(Screens.waitFor(d::isFinishing));
         assertEquals("3", str(k, "contract_state"));
@@ -240,17 +239,10 @@ public class ContractTest {
     Dialog createDialog(ContractDetailActivity d) {
         demands(d);
         assertEquals(d.getString(R.string.cd_create_need), d.tvRight.getText().toString());
-        CustomerTest.tapLater(d.tvRight);
+        click(d.tvRight);
         return dialog();
     }
 
-    void pickDate(Dialog create, int yearIndex, int dayIndex) {
-        click(create.findViewById(R.id.tv_time));
-        Dialog picker = dialog();
-        ((WheelView) picker.findViewById(R.id.wv_year)).setCurrentItem(yearIndex);
-        if (dayIndex >= 0) ((WheelView) picker.findViewById(R.id.wv_day)).setCurrentItem(dayIndex);
-        click(picker.findViewById(R.id.btn_picker_submit));
-    }
 
     @Test
     public void createsRequirement() {
@@ -320,7 +312,7 @@ public class ContractTest {
         ContractDetailActivity d = detail(k, 4);
         assertTrue(Screens.waitFor(() -> shows(d.findViewById(R.id.tvReason), "Bad amount")));
         assertEquals(d.getString(R.string.cd_contract_update), d.tvRight.getText().toString());
-        CustomerTest.tapLater(d.tvRight);
+        click(d.tvRight);
         Intent edit = Screens.nextStarted(2000);
         assertEquals(ServiceContractActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(str(k, "contract_code"), ((ServiceContract) edit.getSerializableExtra("contract")).getContractCode());

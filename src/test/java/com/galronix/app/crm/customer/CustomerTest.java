@@ -51,16 +51,6 @@ public class CustomerTest {
         Screens.login("empty", "empty123");
     }
 
-    /** A tap after the screens' repeat-tap guard (LimitClick, 1.2 s of real time) has passed. */
-    public static void tapLater(View v) {
-        try {
-            Thread.sleep(1300);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        click(v);
-    }
-
     CustomerManagerActivity list(Intent intent) {
         CustomerManagerActivity a = Screens.start(intent);
         assertTrue(Screens.waitFor(() -> !a.customerBeanList.isEmpty() || a.loadHelperView.isShown()));
@@ -152,18 +142,18 @@ public class CustomerTest {
     @Test
     public void addsCustomerAndKeepsDraft() {
         CustomerManagerActivity a = list();
-        tapLater(a.findViewById(R.id.tv_right));
+        click(a.findViewById(R.id.tv_right));
         CustomerInfoActivity form = Screens.startNext(2000);
         String name = "New" + System.nanoTime() % 100000;
         type(form, 0, name);
         form.onBackPressed();
         confirm();
         assertTrue(form.isFinishing());
-        tapLater(a.findViewById(R.id.tv_right));
+        click(a.findViewById(R.id.tv_right));
         form = Screens.startNext(2000);
         RecyclerView rows = form.findViewById(R.id.recyclerview);
         assertTrue(shows(rows.getChildAt(0), name));
-        tapLater(form.findViewById(R.id.tv_right));
+        click(form.findViewById(R.id.tv_right));
         assertEquals(form.getString(R.string.input_content_not_full), toast());
         tapRow(form, 1);
         click(((RecyclerView) ((ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0));
@@ -174,7 +164,7 @@ public class CustomerTest {
         type(form, 3, "Tom");
         type(form, 4, "13811112222");
         assertTrue(shows(rows, "Company") && shows(rows, "Important customer"));
-        tapLater(form.findViewById(R.id.tv_right));
+        click(form.findViewById(R.id.tv_right));
         assertTrue(Screens.waitFor(form::isFinishing));
         JsonObject saved = store().customers.stream().filter(c -> c.get("customer_name").getAsString().equals(name)).findFirst().get();
         assertEquals("1", str(saved, "customer_type"));
@@ -186,7 +176,7 @@ public class CustomerTest {
     @Test
     public void fieldEditorRefusesBadPhone() {
         CustomerManagerActivity a = list();
-        tapLater(a.findViewById(R.id.tv_right));
+        click(a.findViewById(R.id.tv_right));
         CustomerInfoActivity form = Screens.startNext(2000);
         InputMsgRouterActivity input = type(form, 4, "12345");
         assertFalse(input.isFinishing());
@@ -205,7 +195,7 @@ public class CustomerTest {
         click(d.findViewById(R.id.tv_right));
         CustomerInfoActivity form = Screens.startNext(2000);
         type(form, 3, "Newname");
-        tapLater(form.findViewById(R.id.tv_right));
+        click(form.findViewById(R.id.tv_right));
         assertTrue(Screens.waitFor(form::isFinishing));
         assertEquals("Newname", str(c, "contact_name"));
         row(rows, "Newname");

@@ -18,7 +18,6 @@ import com.galronix.app.crm.R;
 import com.galronix.app.crm.Screens;
 import com.galronix.app.crm.shortcut.ui.RequireListFragment;
 import com.galronix.app.crm.shortcut.ui.ShortcutActivity;
-import com.galronix.app.wheelview.WheelView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -50,24 +49,6 @@ public class ShortcutTest {
             if (bar.getChildAt(i) instanceof TextView && ((TextView) bar.getChildAt(i)).getText().toString().equals(screen.getString(R.string.add_demand)))
                 click(bar.getChildAt(i));
         return dialog();
-    }
-
-    /** Opens the date picker of the create dialog, sets the wheels and submits. */
-    void pickDate(Dialog create, int yearIndex, int dayIndex) {
-        click(create.findViewById(R.id.tv_time));
-        Dialog picker = dialog();
-        ((WheelView) picker.findViewById(R.id.wv_year)).setCurrentItem(yearIndex);
-        if (dayIndex >= 0) ((WheelView) picker.findViewById(R.id.wv_day)).setCurrentItem(dayIndex);
-        click(picker.findViewById(R.id.btn_picker_submit));
-    }
-
-    /** Taps on one view id closer than 1.2 s are dropped by the app (LimitClick). */
-    static void later() {
-        try {
-            Thread.sleep(1300);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Test
@@ -127,16 +108,13 @@ public class ShortcutTest {
         click(create.findViewById(R.id.btn_confirm));
         assertEquals(screen.getString(R.string.please_enter_requirements_name), toast());
         ((EditText) create.findViewById(R.id.et_demand_name)).setText("Two words");
-        later();
         click(create.findViewById(R.id.btn_confirm));
         assertEquals(screen.getString(R.string.please_enter_requirements_name), toast());
         ((EditText) create.findViewById(R.id.et_demand_name)).setText("Spray");
-        later();
         click(create.findViewById(R.id.btn_confirm));
         assertEquals(screen.getString(R.string.please_select_work_time), toast());
         int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         if (day > 1) {
-            later();
             pickDate(create, 0, day - 2);
             assertTrue(toast(), toast().startsWith("Choose a date no earlier than"));
             assertTrue(dialog().isShowing() && dialog() != create);

@@ -10,6 +10,7 @@ import android.view.View;
 import com.galronix.app.crm.CrmTestRunner;
 import com.galronix.app.crm.R;
 import com.galronix.app.crm.Screens;
+import com.galronix.app.wheelview.WheelView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -64,6 +65,15 @@ public final class Rows {
         com.galronix.app.lib.common.utils.LimitClick.INSTANCE.getMap().clear();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the date picker of a create dialog, sets the wheels (a negative day keeps it) and submits. */
+    public static void pickDate(Dialog create, int yearIndex, int dayIndex) {
+        click(create.findViewById(R.id.tv_time));
+        Dialog picker = dialog();
+        ((WheelView) picker.findViewById(R.id.wv_year)).setCurrentItem(yearIndex);
+        if (dayIndex >= 0) ((WheelView) picker.findViewById(R.id.wv_day)).setCurrentItem(dayIndex);
+        click(picker.findViewById(R.id.btn_picker_submit));
     }
 
     /** Clicks the confirm button of the dialog on top. */

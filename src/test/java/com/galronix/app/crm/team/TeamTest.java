@@ -30,7 +30,6 @@ import com.galronix.app.lib.common.bean.LatLng;
 import com.galronix.app.lib.common.preference.SharedPreferenceHelper;
 import com.galronix.app.lib.common.utils.FileUtil;
 import com.galronix.app.lib.ui.dialog.Operate;
-import com.galronix.app.wheelview.WheelView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -122,14 +121,6 @@ public class TeamTest {
         return Screens.start(i);
     }
 
-    static void later() {
-        try {
-            Thread.sleep(1300);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Test
     public void listsTeamRequirementsPerState() {
         JsonObject exec = teamReq("[5,6]", 3, "[]"), done = teamReq("[5]", 4, "[]");
@@ -162,10 +153,7 @@ public class TeamTest {
         click(crops.getChildAt(0));
         confirm();
         String crop = ((EditText) create.findViewById(R.id.et_crop_name)).getText().toString();
-        click(create.findViewById(R.id.tv_time));
-        Dialog picker = dialog();
-        ((WheelView) picker.findViewById(R.id.wv_year)).setCurrentItem(1);
-        click(picker.findViewById(R.id.btn_picker_submit));
+        pickDate(create, 1, -1);
         click(create.findViewById(R.id.btn_confirm));
         assertTrue(Screens.waitFor(() -> toast() != null && toast().contains("members")));
         assertTrue(create.isShowing());
@@ -179,7 +167,6 @@ public class TeamTest {
         assertTrue(pick.isFinishing());
         shadowOf(screen).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
         assertEquals("1 members chosen", ((TextView) create.findViewById(R.id.teamMember)).getText().toString());
-        later();
         click(create.findViewById(R.id.btn_confirm));
         row(rows(0), name);
         assertFalse(create.isShowing());
@@ -239,7 +226,6 @@ public class TeamTest {
         passed.add(zhang);
         AddMemberActivity edit = Screens.start(new Intent(Screens.app(), AddMemberActivity.class).putExtra("tag", 2)
                 .putExtra("requireId", str(q, "requirement_id")).putParcelableArrayListExtra("members", passed));
-        later();
         search(edit, "");
         assertEquals(edit.getString(R.string.input_search_key), toast());
         click(row(members(edit), "张飞"));
