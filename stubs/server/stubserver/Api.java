@@ -54,28 +54,6 @@ final class Api {
         });
         srv.on("crm/getPersonInfo", r -> person(st, r.user));
         srv.on("crm/login", r -> userInfo(st, r));
-        srv.on("crm/getFlyTeam", r -> {
-            JsonObject t = st.team(r.id("id"));
-            if (t == null) fail("团队不存在 (no such team)");
-            JsonObject g = new JsonObject();
-            g.addProperty("id", lng(t, "team_id"));
-            g.addProperty("name", str(t, "team_name"));
-            g.addProperty("servs_id", lng(t, "servs_id"));
-            g.addProperty("servs_name", str(byId(st.servs, "servs_id", lng(t, "servs_id")), "servs_name"));
-            g.addProperty("team_leader_name", str(st.user(lng(t, "leader_id")), "real_name"));
-            JsonArray pilots = new JsonArray();
-            for (JsonObject m : WorkApi.teamPeople(st, t)) {
-                JsonObject p = new JsonObject();
-                p.addProperty("pilot_id", lng(m, "user_id"));
-                p.addProperty("pilot_name", str(m, "user_name"));
-                p.addProperty("pilot_tel", str(m, "user_tel"));
-                p.addProperty("is_team_leader", str(m, "is_leader"));
-                pilots.add(p);
-            }
-            g.addProperty("member_num", pilots.size());
-            g.add("pilots", pilots);
-            return g;
-        });
         srv.on("crm/modifyUserPassword", r -> {
             String oldPwd = StubServer.decrypt(r.need("oldPasswd")), newPwd = StubServer.decrypt(r.need("passwd"));
             if (oldPwd == null || newPwd == null) fail("密码解密失败 (password not encrypted with the app key)");
@@ -143,12 +121,6 @@ final class Api {
             String dir = r.s("storagePath") == null ? "files" : r.s("storagePath").replaceAll("^/+|/+$", "");
             String key = dir + "/" + UUID.randomUUID().toString().replace("-", "") + "_" + p.fileName.replaceAll("[^A-Za-z0-9._-]", "_");
             st.files.put(key, p.data);
-            JsonObject u = new JsonObject();
-            u.addProperty("ossKey", key);
-            u.addProperty("name", p.fileName);
-            u.addProperty("size", p.data.length);
-            u.addProperty("user_id", r.userId());
-            st.uploads.add(u);
             JsonObject out = new JsonObject();
             out.addProperty("ossKey", key);
             out.addProperty("showUrl", r.fileUrl(key));
@@ -273,30 +245,6 @@ final class Api {
             st.requirements.remove(q);
             return ok();
         });
-        srv.on("crm/listTempContract", r -> {
-            List<JsonObject> l = where(st.contracts, k -> k.has("temp") && lng(k, "servs_id") == lng(r.user, "servs_id")
-                    && matches(r.s("searchKey"), k, "contract_code", "customer_name", "contact_tel"));
-            l.sort(newest("create_at", "contract_id"));
-            return page(r, l.stream().map(k -> {
-                JsonObject o = contractBean(st, k);
-                o.addProperty("create_at", lng(k, "create_at"));
-                o.addProperty("work_date", day(lng(k, "begin_date")));
-                return o;
-            }).collect(Collectors.toList()), 20);
-        });
-        srv.on("crm/listTmpContractRequirement", r -> {
-            long cid = r.id("contractId");
-            List<JsonObject> l = where(st.requirements, q -> lng(q, "contract_id") == cid);
-            l.sort(newest("create_at", "requirement_id"));
-            return page(r, l.stream().map(q -> {
-                JsonObject o = demandTask(st, r, q);
-                o.addProperty("contract_id", cid);
-                o.addProperty("contract_code", str(st.contract(cid), "contract_code"));
-                o.addProperty("work_date", day(lng(q, "work_date")));
-                o.addProperty("op_name", WorkApi.opNames(st, q));
-                return o;
-            }).collect(Collectors.toList()), 20);
-        });
     }
 
     static JsonObject tokenBack(Store st, JsonObject u, String imei) {
@@ -396,7 +344,7 @@ final class Api {
         if (!value.matches("[234]")) fail("客户价值无效 (customerValue must be 2, 3 or 4)");
         if (first(st.customers, x -> str(x, "customer_name").equals(name) && lng(x, "customer_id") != self) != null) fail("客户名称已存在 (customer name already exists)");
         c.addProperty("customer_name", name);
-        c.addProperty("contact_name", r.need("contactName"));
+        c.addProperty("contact_name", r.s("contactName") == null ? "" : r.s("contactName").trim());
         c.addProperty("contact_tel", tel);
         c.addProperty("customer_type", type);
         c.addProperty("customer_value", value);
@@ -488,7 +436,7 @@ final class Api {
         k.addProperty("contract_state", "1");
         k.addProperty("customer_id", customerId);
         k.addProperty("customer_name", name);
-        k.addProperty("contact_name", r.need("contactName"));
+        k.addProperty("contact_name", r.s("contactName") == null ? "" : r.s("contactName").trim());
         k.addProperty("contact_tel", tel);
         k.addProperty("customer_id_no", r.s("customerIdNo") == null ? "" : r.s("customerIdNo").trim());
         k.addProperty("id_no_type", r.i("idNoType", 1));

@@ -13,8 +13,8 @@ import java.util.Map;
 
 public final class Req {
     public static final class Part {
-        public final String name, fileName, type; public final byte[] data;
-        Part(String name, String fileName, String type, byte[] data) { this.name = name; this.fileName = fileName; this.type = type; this.data = data; }
+        public final String fileName; public final byte[] data;
+        Part(String fileName, byte[] data) { this.fileName = fileName; this.data = data; }
     }
 
     final HttpExchange ex;
@@ -58,10 +58,9 @@ public final class Req {
             if (headEnd < 0 || headEnd > next) break;
             String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
             byte[] data = Arrays.copyOfRange(body, headEnd + 4, Math.max(headEnd + 4, next - 2));
-            String name = attr(head, "name"), fileName = attr(head, "filename"), ctype = null;
-            for (String line : head.split("\r\n")) if (line.toLowerCase().startsWith("content-type:")) ctype = line.substring(13).trim();
+            String name = attr(head, "name"), fileName = attr(head, "filename");
             if (name != null) {
-                if (fileName != null) files.put(name, new Part(name, fileName, ctype, data));
+                if (fileName != null) files.put(name, new Part(fileName, data));
                 else params.put(name, new String(data, StandardCharsets.UTF_8));
             }
             pos = next;

@@ -26,10 +26,10 @@ public final class Store {
     public final List<JsonObject> servs = new ArrayList<>(), users = new ArrayList<>(), teams = new ArrayList<>(), customers = new ArrayList<>(),
             fields = new ArrayList<>(), contracts = new ArrayList<>(), requirements = new ArrayList<>(), tasks = new ArrayList<>(),
             notices = new ArrayList<>(), crops = new ArrayList<>(), dcEvents = new ArrayList<>(), versionReports = new ArrayList<>(),
-            smsCodes = new ArrayList<>(), uploads = new ArrayList<>(), tokens = new ArrayList<>();
+            smsCodes = new ArrayList<>(), tokens = new ArrayList<>();
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public JsonObject memberHistory = new JsonObject(), version = new JsonObject();
-    public long tokenTtlMillis = Long.getLong("stub.tokenTtlSeconds", 7200L) * 1000;
+    public final long tokenTtlMillis = 7200L * 1000;
     private final SecureRandom random = new SecureRandom();
 
     static Store load(String path) throws IOException {
@@ -85,11 +85,6 @@ public final class Store {
                 : t.get("expires").getAsLong() < System.currentTimeMillis() ? "token expired" : null;
         if (why != null) throw new StubServer.ApiError("-204", "登录已失效，请重新登录 (" + why + ")", 401);
         return user(t.get("user_id").getAsLong());
-    }
-
-    /** Makes every issued access token expired, so the next data request gets -204 with HTTP 401. */
-    public synchronized void expireAccessTokens() {
-        for (JsonObject t : tokens) if (t.get("kind").getAsString().equals("access")) t.addProperty("expires", 0L);
     }
 
     /** The last verification code issued for this phone, or null. */

@@ -55,7 +55,7 @@ public final class StubServer {
 
     public static StubServer start(int port) {
         try {
-            return new StubServer(port, Store.load(System.getProperty("stub.seed", "stubs/server/seed.json")));
+            return new StubServer(port, Store.load("stubs/server/seed.json"));
         } catch (IOException e) {
             throw new IllegalStateException("stub server failed to start", e);
         }
@@ -66,14 +66,6 @@ public final class StubServer {
     public String url() { return "http://127.0.0.1:" + port(); }
 
     public Store store() { return store; }
-
-    public void stop() { server.stop(0); ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow(); }
-
-    public static void main(String[] args) throws Exception {
-        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println(s.url());
-        Thread.currentThread().join();
-    }
 
     void on(String name, Handler h) { routes.put(name, h); }
 

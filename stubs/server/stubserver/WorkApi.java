@@ -314,10 +314,6 @@ final class WorkApi {
             for (long id : history(st, r.userId())) out.add(operate(st.user(id)));
             return out;
         });
-        srv.on("crm/getMembHisBPh", r -> {
-            List<Long> h = history(st, r.userId());
-            return h.isEmpty() ? null : operate(st.user(h.get(0)));
-        });
         srv.on("crm/addMembHis", r -> {
             List<Long> add = checkedMembers(st, r.need("membIds"));
             List<Long> h = history(st, r.userId());

@@ -43,13 +43,14 @@ class App : Application() {
             private set
 
         /**
-         * Clears the auth header value, stored login preferences and cached user info, in that
-         * order.
+         * Clears the auth header value, stored login preferences, cached user info and the count
+         * of notices read, in that order.
          */
         fun loginOff() {
             AppConfig.XAuthorization = null
             SharedPreferenceHelper.loginOff()
             UserManager.cleanUserInfo()
+            Constant.READ_NOTICE_COUNT = 0
 
         }
 

@@ -23,7 +23,9 @@ import com.galronix.app.crm.contract.manager.ContractManagerActivity;
 import com.galronix.app.crm.contractmanagement.ui.fragment.DemandTaskFragment;
 import com.galronix.app.crm.customer.CustomerTest;
 import com.galronix.app.crm.input.InputMsgRouterActivity;
+import com.galronix.app.crm.servicecontract.ServiceContractTest;
 import com.galronix.app.crm.servicecontract.bean.ServiceContract;
+import com.galronix.app.crm.servicecontract.enums.ContractType;
 import com.galronix.app.crm.servicecontract.ui.ServiceContractActivity;
 import com.galronix.app.lib.ui.dialog.PicturePreviewDialog;
 import com.galronix.app.lib.ui.widget.LoadHelperView;
@@ -35,7 +37,6 @@ import org.junit.runner.RunWith;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -136,6 +137,7 @@ public class ContractTest {
         click(input.findViewById(R.id.btn_sure));
         assertEquals(input.getString(R.string.input_hint_examine_reson), toast());
         ((EditText) input.findViewById(R.id.et_input)).setText("Wrong price");
+        assertEquals("11 / 100", ((TextView) input.findViewById(R.id.tv_number)).getText().toString());
         click(input.findViewById(R.id.btn_sure));
         assertTrue(Screens.waitFor(input::isFinishing));
         shadowOf(d).receiveResult(reason, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
@@ -272,12 +274,9 @@ public class ContractTest {
         ((EditText) create.findViewById(R.id.et_demand_name)).setText("Spray");
         click(create.findViewById(R.id.btn_confirm));
         assertEquals(d.getString(R.string.input_content_not_full), toast());
-        int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        if (day > 1) {
-            pickDate(create, 0, day - 2);
-            assertEquals(String.format(d.getString(R.string.chose_time_error), new SimpleDateFormat("yyyy-MM-dd").format(new Date())), toast());
-            assertNotSame(create, dialog());
-        }
+        pickPastDate(create);
+        assertEquals(String.format(d.getString(R.string.chose_time_error), new SimpleDateFormat("yyyy-MM-dd").format(new Date())), toast());
+        assertNotSame(create, dialog());
     }
 
     @Test
@@ -308,7 +307,7 @@ public class ContractTest {
 
     @Test
     public void editsContractWaitingForChanges() {
-        JsonObject k = contract("4", ",reason:'Bad amount'");
+        JsonObject k = contract("4", ",reason:'Bad amount',contract_paper_imgs:'pictures/crm/paper1.png'");
         ContractDetailActivity d = detail(k, 4);
         assertTrue(Screens.waitFor(() -> shows(d.findViewById(R.id.tvReason), "Bad amount")));
         assertEquals(d.getString(R.string.cd_contract_update), d.tvRight.getText().toString());
@@ -316,5 +315,15 @@ public class ContractTest {
         Intent edit = Screens.nextStarted(2000);
         assertEquals(ServiceContractActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(str(k, "contract_code"), ((ServiceContract) edit.getSerializableExtra("contract")).getContractCode());
+        ServiceContractActivity form = Screens.start(edit);
+        ServiceContractTest.edit(form, ContractType.WORK_ADDRESS, "New field road 9");
+        ServiceContractTest.commit(form);
+        assertEquals("com.galronix.app.crm.Main", Screens.nextStarted(10000).getAction());
+        assertTrue(form.isFinishing());
+        assertEquals("合同更改成功!", toast());
+        assertEquals("New field road 9", str(k, "work_address"));
+        assertEquals("1", str(k, "contract_state"));
+        assertEquals("pictures/crm/paper1.png", str(k, "contract_paper_imgs"));
+        assertFalse(k.has("reason"));
     }
 }

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -86,6 +87,7 @@ public class CustomerTest {
         CustomerManagerActivity a = list();
         List<String> names = a.customerBeanList.stream().map(CustomerBean::getCustomer_name).collect(Collectors.toList());
         String[] seeded = {"Apple Valley Farm", "北方粮食种植基地", "杭州绿野农业合作社", "阳光果园", "Zhang Family Farm"};
+        assertTrue(names.toString(), names.containsAll(Arrays.asList(seeded)));
         for (int i = 1; i < seeded.length; i++) assertTrue(names.toString(), names.indexOf(seeded[i - 1]) < names.indexOf(seeded[i]));
         assertEquals("H", a.customerBeanList.get(names.indexOf("杭州绿野农业合作社")).getSortLetters());
         RecyclerView rows = a.findViewById(R.id.recyclerview);
@@ -161,7 +163,6 @@ public class CustomerTest {
         Dialog wheel = dialog();
         ((WheelView) wheel.findViewById(R.id.wheelview)).setCurrentItem(0);
         wheel.dismiss();
-        type(form, 3, "Tom");
         type(form, 4, "13811112222");
         assertTrue(shows(rows, "Company") && shows(rows, "Important customer"));
         click(form.findViewById(R.id.tv_right));
@@ -170,7 +171,10 @@ public class CustomerTest {
         assertEquals("1", str(saved, "customer_type"));
         assertEquals("4", str(saved, "customer_value"));
         assertEquals("13811112222", str(saved, "contact_tel"));
-        assertTrue(Screens.waitFor(() -> a.customerBeanList.stream().anyMatch(b -> b.getCustomer_name().equals(name))));
+        assertEquals("", str(saved, "contact_name"));
+        click(row(a.findViewById(R.id.recyclerview), name));
+        CustomerDetailActivity d = Screens.startNext(2000);
+        assertTrue(shows(row(d.findViewById(R.id.recyclerview), name), "Company"));
     }
 
     @Test

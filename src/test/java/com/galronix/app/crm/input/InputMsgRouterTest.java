@@ -151,31 +151,4 @@ public class InputMsgRouterTest {
         assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
         assertEquals("13912345678", shadowOf(s).getResultIntent().getStringExtra(InputMsgRouterActivity.REQUEST_RESULT));
     }
-
-    @Test
-    public void rejectsContractWithReason() {
-        JsonObject k;
-        synchronized (store) {
-            k = store.contracts.get(0).deepCopy();
-        }
-        k.addProperty("contract_state", "1");
-        k.addProperty("servs_id", 99);
-        k.add("sales_id", user.get("id"));
-        k = add(store.contracts, "contract_id", k.toString());
-        InputMsgRouterActivity.launchForResult(caller, InputMsgRouterActivity.TYPE_EXAMINE_FAILED_REASON, str(k, "contract_id"), 111);
-        InputMsgRouterActivity s = next();
-        assertTrue(Screens.texts(s.getWindow().getDecorView()).contains("Reject contract"));
-        click(s.findViewById(R.id.btn_sure));
-        assertEquals("Please enter the reason for rejection", toast());
-        assertEquals("1", str(k, "contract_state"));
-        LimitClick.INSTANCE.getMap().clear();
-        type(s.findViewById(R.id.et_input), "Wrong area");
-        assertEquals("10 / 100", ((TextView) s.findViewById(R.id.tv_number)).getText().toString());
-        click(s.findViewById(R.id.btn_sure));
-        assertTrue(waitFor(s::isFinishing));
-        assertEquals("Review submitted", toast());
-        assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
-        assertEquals("4", str(k, "contract_state"));
-        assertEquals("Wrong area", str(k, "reason"));
-    }
 }

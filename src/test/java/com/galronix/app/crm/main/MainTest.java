@@ -24,6 +24,7 @@ import com.galronix.app.crm.WelcomeActivity;
 import com.galronix.app.crm.customer.CustomerManagerActivity;
 import com.galronix.app.crm.input.InputMsgRouterActivity;
 import com.galronix.app.crm.login.LoginActivity;
+import com.galronix.app.crm.message.MessageActivity;
 import com.galronix.app.lib.common.api.CrmRequest;
 import com.galronix.app.lib.common.bean.User;
 import com.galronix.app.lib.common.preference.SharedPreferenceHelper;
@@ -117,8 +118,13 @@ public class MainTest {
 
     @Test
     public void drawerOpensInputScreensAndLogsOff() {
-        JsonObject u = ownUser("'/customerManagement'");
+        JsonObject u = ownUser("'/customerManagement'"), next = ownUser("'/customerManagement'");
+        notice(u, 3, "您有新的任务请查看", 0);
+        notice(u, 3, "您有新的任务请查看", 0);
         MainActivity m = home(u);
+        assertTrue(waitFor(() -> m.findViewById(R.id.noticeTip).isShown()));
+        click(m.findViewById(R.id.notice));
+        assertEquals(MessageActivity.class.getName(), Screens.nextStarted(1000).getComponent().getClassName());
         click(m.findViewById(R.id.btn_update_pwd));
         assertEquals(1, Screens.nextStarted(1000).getIntExtra(InputMsgRouterActivity.TYPE_KEY, 0));
         click(m.findViewById(R.id.btn_contract));
@@ -132,6 +138,11 @@ public class MainTest {
             assertTrue(store.tokens.stream().filter(t -> t.get("user_id").equals(u.get("id")) && "access".equals(t.get("kind").getAsString()))
                     .allMatch(t -> t.get("revoked").getAsBoolean()));
         }
+        // The next account, without notices, sees no dot: the read count left with the session.
+        Screens.login(str(next, "account"), "secret1");
+        MainActivity second = Screens.start(new Intent(Screens.app(), MainActivity.class));
+        assertTrue(waitFor(() -> str(next, "phone").equals(text(second, R.id.user_phone))));
+        assertFalse(second.findViewById(R.id.noticeTip).isShown());
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.galronix.app.crm.main.MainActivity;
 import com.galronix.app.crm.taskdispatch.ui.TaskDispatchActivity;
 import com.galronix.app.lib.common.utils.RxBus;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,10 +59,12 @@ public class MessageTest {
         for (int i = 0; i < 21; i++) notice(u, 3, "您有新的任务请查看", 0);
         RxBus.getIntance().post("CONTRACTFINISH");
         assertTrue(waitFor(() -> list.isShown() && list.getAdapter().getItemCount() == 20));
-        SmartRefreshLayout refresh = m.findViewById(R.id.refreshLayout);
-        assertTrue(refresh.isEnableLoadmore());
         list.scrollToPosition(19);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 21));
-        assertFalse(refresh.isEnableLoadmore());
+        // The last page came short: no more loading at the end, even when newer notices would fill a third page.
+        for (int i = 0; i < 20; i++) notice(u, 3, "您有新的任务请查看", 0);
+        list.scrollToPosition(0);
+        list.scrollToPosition(20);
+        assertFalse(waitFor(() -> list.getAdapter().getItemCount() > 21, 1000));
     }
 }

@@ -1,7 +1,6 @@
 package com.galronix.app.crm.servicecontract;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import com.galronix.app.crm.CrmTestRunner;
 import com.galronix.app.crm.Screens;
+import com.galronix.app.crm.contract.examine.ContractExamineActivity;
+import com.galronix.app.crm.contract.ContractListFrag;
+import com.galronix.app.crm.task.Rows;
 import com.galronix.app.crm.servicecontract.bean.ServiceContract;
 import com.galronix.app.crm.servicecontract.binder.ContractItem;
 import com.galronix.app.crm.servicecontract.enums.ContractType;
@@ -42,9 +45,7 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import stubserver.Store;
-
-/** Service contract: create (every row editor, photos, upload, commit), edit and resubmit, draft, and the checks. */
+/** Service contract: create (every row editor, photos, upload, commit), draft, and the checks; edit and resubmit: ContractTest. */
 @RunWith(CrmTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -62,8 +63,7 @@ public class ServiceContractTest {
         ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
         assertEquals("com.galronix.app.crm.CUSTOMERMANAGER", picker.intent.getAction());
         shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("customerId", 2)
-                .putExtra("customerName", "Apple Valley Farm").putExtra("contactName", "John Smith").putExtra("contactTel", "13800000002"));
-        edit(a, ContractType.LINKNAME, "Jane");
+                .putExtra("customerName", "Apple Valley Farm").putExtra("contactName", "").putExtra("contactTel", "13800000002"));
         edit(a, ContractType.LINKNUM, "13900001111");
         edit(a, ContractType.CARDINFO, "330102199001011234");
         assertTrue(pickDate(a, ContractType.START_TIME, 1));
@@ -85,7 +85,7 @@ public class ServiceContractTest {
         JsonObject k = contract("SCT-0001");
         assertEquals("1", str(k, "contract_state"));
         assertEquals("Apple Valley Farm", str(k, "customer_name"));
-        assertEquals("Jane", str(k, "contact_name"));
+        assertEquals("", str(k, "contact_name"));
         assertEquals("13900001111", str(k, "contact_tel"));
         assertEquals("330102199001011234", str(k, "customer_id_no"));
         assertEquals("2", str(k, "customer_id"));
@@ -101,57 +101,10 @@ public class ServiceContractTest {
         String img = str(k, "contract_paper_imgs");
         assertTrue(img, img.startsWith("pictures/crm/") && CrmTestRunner.server.store().files.get(img).length > 0);
         assertNull(SharedPreferenceHelper.getContract());
-    }
-
-    @Test
-    public void editAndResubmitAContractWaitingForChanges() {
-        Store st = CrmTestRunner.server.store();
-        JsonObject k;
-        synchronized (st) {
-            k = st.contracts.stream().filter(c -> c.get("contract_id").getAsInt() == 4).findFirst().get().deepCopy();
-            k.addProperty("contract_id", 904);
-            k.addProperty("contract_code", "SCT-EDIT");
-            k.addProperty("contract_paper_imgs", "pictures/crm/paper1.png");
-            k.addProperty("reason", "Wrong address");
-            st.contracts.add(k);
-        }
-        ServiceContract c = new ServiceContract();
-        c.setContractId(904);
-        c.setSalesId(2);
-        c.setCustomerId(k.get("customer_id").getAsInt());
-        c.setCustomerName(str(k, "customer_name"));
-        c.setContactName(str(k, "contact_name"));
-        c.setContactTel(str(k, "contact_tel"));
-        c.setContractCode("SCT-EDIT");
-        c.setCustomerIdNo(str(k, "customer_id_no"));
-        c.setIdNoType(k.get("id_no_type").getAsInt());
-        c.setPriceType(k.get("price_type").getAsInt());
-        c.setWorkType(k.get("work_type").getAsInt());
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
-        c.setBeginTime(f.format(k.get("begin_date").getAsLong()));
-        c.setEndTime(f.format(k.get("end_date").getAsLong()));
-        c.setSignTime(f.format(k.get("sign_date").getAsLong()));
-        c.setContractTotalPrice(str(k, "total_price"));
-        c.setWorkTimes(str(k, "work_times"));
-        c.setWorkArea(str(k, "contract_area"));
-        c.setPrePay(str(k, "pre_price"));
-        c.setWorkAddress(str(k, "work_address"));
-        c.setPaperContractImgs("pictures/crm/paper1.png");
-        c.setShowContractPaperImgs(CrmTestRunner.server.url() + "/files/pictures/crm/paper1.png");
-
-        ServiceContractActivity a = open(c);
-        edit(a, ContractType.WORK_ADDRESS, "New field road 9");
-        shadowOf(Screens.app()).clearNextStartedActivities();
-        commit(a);
-        Intent home = Screens.nextStarted(10000);
-        assertNotNull(home);
-        assertEquals("com.galronix.app.crm.Main", home.getAction());
-        assertTrue(a.isFinishing());
-        assertEquals("合同更改成功!", ShadowToast.getTextOfLatestToast());
-        assertEquals("New field road 9", str(k, "work_address"));
-        assertEquals("1", str(k, "contract_state"));
-        assertEquals("pictures/crm/paper1.png", str(k, "contract_paper_imgs"));
-        assertTrue(!k.has("reason"));
+        Screens.login("admin", "admin123");
+        ContractExamineActivity review = Screens.start(new Intent(Screens.app(), ContractExamineActivity.class));
+        Fragment list = review.getSupportFragmentManager().findFragmentByTag(ContractListFrag.class.getName());
+        Rows.row(list.getView().findViewById(R.id.recyclerview), "SCT-0001");
     }
 
     @Test
@@ -252,7 +205,7 @@ public class ServiceContractTest {
         return e;
     }
 
-    private static void edit(ServiceContractActivity a, ContractType t, String text) {
+    public static void edit(ServiceContractActivity a, ContractType t, String text) {
         assertTrue(t + " editor stayed open", editor(a, t, text).isFinishing());
     }
 
@@ -299,7 +252,7 @@ public class ServiceContractTest {
         assertEquals(1, a.getIconUrls().size());
     }
 
-    private static void commit(ServiceContractActivity a) {
+    public static void commit(ServiceContractActivity a) {
         Toolbar bar = a.findViewById(R.id.toolbar);
         for (int i = 0; i < bar.getChildCount(); i++)
             if (bar.getChildAt(i) instanceof TextView && a.getString(R.string.commit).equals(((TextView) bar.getChildAt(i)).getText().toString()))

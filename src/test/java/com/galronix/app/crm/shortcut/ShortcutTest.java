@@ -70,7 +70,7 @@ public class ShortcutTest {
     public void emptyListShowsEmptyView() {
         open("west", "west123");
         assertTrue(Screens.waitFor(() -> !rows(0).isShown()));
-        assertFalse(Screens.texts(tab(0).getView()).isEmpty());
+        assertTrue(Screens.texts(tab(0).getView()).contains(screen.getString(R.string.load_empty_shortcut)));
     }
 
     @Test
@@ -113,12 +113,9 @@ public class ShortcutTest {
         ((EditText) create.findViewById(R.id.et_demand_name)).setText("Spray");
         click(create.findViewById(R.id.btn_confirm));
         assertEquals(screen.getString(R.string.please_select_work_time), toast());
-        int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        if (day > 1) {
-            pickDate(create, 0, day - 2);
-            assertTrue(toast(), toast().startsWith("Choose a date no earlier than"));
-            assertTrue(dialog().isShowing() && dialog() != create);
-        }
+        pickPastDate(create);
+        assertTrue(toast(), toast().startsWith("Choose a date no earlier than"));
+        assertTrue(dialog().isShowing() && dialog() != create);
     }
 
     @Test

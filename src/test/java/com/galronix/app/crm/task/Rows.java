@@ -17,6 +17,7 @@ import com.google.gson.JsonParser;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.List;
 
 /** Test helpers of the requirement and task screens: list rows, the dialog on top, records in the stand-in. */
@@ -73,6 +74,25 @@ public final class Rows {
         Dialog picker = dialog();
         ((WheelView) picker.findViewById(R.id.wv_year)).setCurrentItem(yearIndex);
         if (dayIndex >= 0) ((WheelView) picker.findViewById(R.id.wv_day)).setCurrentItem(dayIndex);
+        click(picker.findViewById(R.id.btn_picker_submit));
+    }
+
+    /**
+     * Picks a date before now in a create dialog's picker (this year and next only): yesterday; on 1 January, today,
+     * once the minute of the time of day that the picker keeps has passed.
+     */
+    public static void pickPastDate(Dialog create) {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        click(create.findViewById(R.id.tv_time));
+        Dialog picker = dialog();
+        if (yesterday.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)) {
+            ((WheelView) picker.findViewById(R.id.wv_month)).setCurrentItem(yesterday.get(Calendar.MONTH));
+            ((WheelView) picker.findViewById(R.id.wv_day)).setCurrentItem(yesterday.get(Calendar.DAY_OF_MONTH) - 1);
+        } else {
+            long minute = System.currentTimeMillis() / 60000;
+            while (System.currentTimeMillis() / 60000 == minute) Screens.waitFor(() -> false, 200);
+        }
         click(picker.findViewById(R.id.btn_picker_submit));
     }
 

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(CrmTestRunner.class)
@@ -87,8 +88,21 @@ public class TaskDispatchTest {
 
     @Test
     public void emptyMemberListShowsToast() {
-        tab(0).updateMemberList(new ArrayList<>(), 1);
-        assertEquals(screen.getString(R.string.no_assignable_member), toast());
+        View waiting = row(rows(0), "小麦一喷三防");
+        JsonObject team = CrmTestRunner.server.store().teams.get(0);
+        setLeader(team, 0); // the team was handed over meanwhile: no one is left to dispatch to
+        try {
+            click(waiting.findViewById(R.id.iv));
+            assertTrue(Screens.waitFor(() -> screen.getString(R.string.no_assignable_member).equals(toast())));
+        } finally {
+            setLeader(team, 1);
+        }
+    }
+
+    static void setLeader(JsonObject team, long id) {
+        synchronized (CrmTestRunner.server.store()) {
+            team.addProperty("leader_id", id);
+        }
     }
 
     @Test
@@ -113,6 +127,7 @@ public class TaskDispatchTest {
         row(flyers, "张飞");
         List<String> names = new ArrayList<>();
         for (int i = 0; i < flyers.getChildCount(); i++) names.add(((TextView) flyers.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(names.toString(), names.containsAll(Arrays.asList("Tom Lee", "王经理", "张飞")));
         assertTrue(names.toString(), names.indexOf("Tom Lee") < names.indexOf("王经理") && names.indexOf("王经理") < names.indexOf("张飞"));
         click(row(flyers, "张飞"));
         TaskDisDetailActivity detail = Screens.startNext(2000);

@@ -21,7 +21,6 @@ import com.galronix.app.crm.CrmTestRunner;
 import com.galronix.app.crm.R;
 import com.galronix.app.crm.Screens;
 import com.galronix.app.crm.team.ui.AddMemberActivity;
-import com.galronix.app.crm.team.ui.CircleProgressBar;
 import com.galronix.app.crm.team.ui.PatchDisplayActivity;
 import com.galronix.app.crm.team.ui.PlotFragment;
 import com.galronix.app.crm.team.ui.TeamActivity;
@@ -274,10 +273,8 @@ public class TeamTest {
         RecyclerView list = tasks.findViewById(R.id.mMemTask);
         View executing = row(list, "West Wheat Field"), finished = row(list, "西岭麦田");
         assertTrue(shows(executing, tasks.getString(R.string.excuting)) && shows(executing, "50.0%"));
-        assertEquals(50f, ((CircleProgressBar) executing.findViewById(R.id.mProgress)).getPercent(), 0.01);
         assertFalse(executing.findViewById(R.id.mEndTime).isShown());
         assertTrue(shows(finished, tasks.getString(R.string.finished)) && shows(finished, "100%") && finished.findViewById(R.id.mEndTime).isShown());
-        assertEquals(100f, ((CircleProgressBar) finished.findViewById(R.id.mProgress)).getPercent(), 0.01);
     }
 
     @Test

@@ -13,8 +13,7 @@ import com.galronix.app.crm.R
  * Ring progress: a grey ring with an arc from the top, clockwise, up to the target percent (0-100).
  */
 class CircleProgressBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
-    var percent = 0f
-        private set
+    private var percent = 0f
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE }
     private val rect = RectF()
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.galronix.app.lib.common.config.AppConfig;
+import com.galronix.app.crm.App;
 import com.galronix.app.lib.common.preference.SharedPreferenceHelper;
 
 import java.util.ArrayList;
@@ -43,15 +43,13 @@ public class ActivityManager {
     }
 
     /**
-     * Token rejected: clears the session as App.loginOff does, closes every screen and restarts
+     * Token rejected: clears the session (App.loginOff), closes every screen and restarts
      * from the launcher screen, which routes to login. Once the session is cleared, further calls
      * from other failing requests do nothing.
      */
     public synchronized void logoff() {
         if (!SharedPreferenceHelper.isLogin()) return;
-        AppConfig.XAuthorization = null;
-        SharedPreferenceHelper.loginOff();
-        UserManager.cleanUserInfo();
+        App.Companion.loginOff();
         finishAll();
         Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

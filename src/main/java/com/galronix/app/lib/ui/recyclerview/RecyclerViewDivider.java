@@ -5,46 +5,35 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.galronix.app.lib.ui.R;
 
 /**
- * A 1 dp line after each item: orientation is the line's (HORIZONTAL = 0: a line under each row
- * of a vertical list; VERTICAL = 1: a line right of each item of a horizontal list).
+ * A 1 dp line under each row of a vertical list. The only caller passes orientation 0
+ * (HORIZONTAL: the line's own orientation).
  */
 public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
 
     private final Paint paint = new Paint();
-    private final int orientation;
     private final int size;
 
     public RecyclerViewDivider(Context context, int orientation) {
-        this.orientation = orientation;
         size = Math.max(1, Math.round(context.getResources().getDisplayMetrics().density));
         paint.setColor(ContextCompat.getColor(context, R.color.lib_ui_line));
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (orientation == LinearLayoutManager.HORIZONTAL) {
-            outRect.bottom = size;
-        } else {
-            outRect.right = size;
-        }
+        outRect.bottom = size;
     }
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            if (orientation == LinearLayoutManager.HORIZONTAL) {
-                c.drawRect(parent.getPaddingLeft(), child.getBottom(), parent.getWidth() - parent.getPaddingRight(), child.getBottom() + size, paint);
-            } else {
-                c.drawRect(child.getRight(), parent.getPaddingTop(), child.getRight() + size, parent.getHeight() - parent.getPaddingBottom(), paint);
-            }
+            c.drawRect(parent.getPaddingLeft(), child.getBottom(), parent.getWidth() - parent.getPaddingRight(), child.getBottom() + size, paint);
         }
     }
 }

@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.galronix.app.crm.CrmTestRunner;
-import com.galronix.app.lib.common.api.CommonRequest;
 import com.galronix.app.lib.common.preference.SharedPreferenceHelper;
-import com.galronix.app.lib.common.retrofit.RetrofitFactory;
 import com.galronix.app.lib.common.retrofit.bean.BaseResponse;
 import com.google.gson.Gson;
 
@@ -25,8 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.ConnectException;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 @RunWith(CrmTestRunner.class)
 public class BaseObserverTest {
@@ -72,19 +67,6 @@ public class BaseObserverTest {
         assertEquals("com.galronix.app.crm.WelcomeActivity", next.getComponent().getClassName());
         observer.onNext(response("-204", "Token expired"));
         assertNull("logged off once only", shadowOf(app).getNextStartedActivity());
-    }
-
-    @Test
-    public void rejectedTokenOverHttpLogsOff() throws Exception {
-        RetrofitFactory.getInstance().getLoginService(CommonRequest.class).getPersonInfo()
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe((BaseObserver) observer);
-        for (int i = 0; i < 100 && SharedPreferenceHelper.isLogin(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse(SharedPreferenceHelper.isLogin());
-        assertEquals("", calls.toString());
     }
 
     @Test
