@@ -65,6 +65,7 @@ class DemandTaskAdapter(recyclerView: RecyclerView,
 
         cropTv.text = String.format(mContext.getString(R.string.crop), LocalUtil.getPresetCrop(holder.itemView.context, item.crop_type))
         if (item.field_list == null||item.field_list.size==0){
+            recyclerView.adapter = null
         }else{
             val items = MultiTypeAdapter()
             val pathList = ArrayList<String>()

@@ -42,8 +42,7 @@ class ContractItemBinder(context: Context) : ItemViewBinder<ContractItem, Contra
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ContractTwoHolder {
-        // With a null parent, the root's layout_ attributes are not applied.
-        val root = LayoutInflater.from(mContext).inflate(R.layout.item_contract_info, null)
+        val root = inflater.inflate(R.layout.item_contract_info, parent, false)
         return ContractTwoHolder(root)
 
     }

@@ -37,7 +37,7 @@ class ContractItemSinglePhotoBinder(context: Context, listener: ItemClickListene
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ContractItemSinglePhotoBinder.ContractSinglePhotoHolder {
-        val root = LayoutInflater.from(mContext).inflate(R.layout.item_photo, null)
+        val root = inflater.inflate(R.layout.item_photo, parent, false)
         return ContractSinglePhotoHolder(root)
 
     }

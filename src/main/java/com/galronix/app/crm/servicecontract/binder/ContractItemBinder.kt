@@ -41,9 +41,7 @@ class ContractItemBinder(var mContext: Context,var mListener: ItemClickListener<
         inflater: LayoutInflater,
         parent: ViewGroup
     ): ContractTwoHolder {
-        // With a null parent, the root's layout_ attributes are dropped. The inflater argument is
-        // unused.
-        val root = LayoutInflater.from(mContext).inflate(R.layout.item_service_contract, null)
+        val root = inflater.inflate(R.layout.item_service_contract, parent, false)
         return ContractTwoHolder(root)
     }
 
