@@ -344,7 +344,7 @@ final class Api {
         if (!value.matches("[234]")) fail("客户价值无效 (customerValue must be 2, 3 or 4)");
         if (first(st.customers, x -> str(x, "customer_name").equals(name) && lng(x, "customer_id") != self) != null) fail("客户名称已存在 (customer name already exists)");
         c.addProperty("customer_name", name);
-        c.addProperty("contact_name", r.s("contactName") == null ? "" : r.s("contactName").trim());
+        c.addProperty("contact_name", r.opt("contactName"));
         c.addProperty("contact_tel", tel);
         c.addProperty("customer_type", type);
         c.addProperty("customer_value", value);
@@ -436,9 +436,7 @@ final class Api {
         k.addProperty("contract_state", "1");
         k.addProperty("customer_id", customerId);
         k.addProperty("customer_name", name);
-        k.addProperty("contact_name", r.s("contactName") == null ? "" : r.s("contactName").trim());
         k.addProperty("contact_tel", tel);
-        k.addProperty("customer_id_no", r.s("customerIdNo") == null ? "" : r.s("customerIdNo").trim());
         k.addProperty("id_no_type", r.i("idNoType", 1));
         k.addProperty("price_type", r.i("priceType", 1));
         k.addProperty("work_type", r.i("workType", 1));
@@ -447,8 +445,8 @@ final class Api {
         k.addProperty("sign_date", sign);
         k.addProperty("total_price", two(total));
         k.addProperty("pre_price", two(pre));
-        for (String[] p : new String[][]{{"workAddress", "work_address"}, {"workTimes", "work_times"}, {"fields", "fields"}, {"workArea", "contract_area"}, {"remark", "remark"}, {"paperContractImgs", "contract_paper_imgs"}})
-            k.addProperty(p[1], r.s(p[0]) == null ? "" : r.s(p[0]).trim());
+        for (String[] p : new String[][]{{"contactName", "contact_name"}, {"customerIdNo", "customer_id_no"}, {"workAddress", "work_address"}, {"workTimes", "work_times"}, {"fields", "fields"}, {"workArea", "contract_area"}, {"remark", "remark"}, {"paperContractImgs", "contract_paper_imgs"}})
+            k.addProperty(p[1], r.opt(p[0]));
         for (String img : str(k, "contract_paper_imgs").split(","))
             if (!img.trim().isEmpty() && !st.files.containsKey(img.trim())) fail("合同图片不存在 (unknown paper image " + img.trim() + ")");
         k.addProperty("sales_id", r.i("salesId", 0) > 0 && st.user(r.i("salesId", 0)) != null ? r.i("salesId", 0) : r.userId());

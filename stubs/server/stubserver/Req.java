@@ -103,6 +103,11 @@ public final class Req {
         return v == null || v.equals("null") ? null : v;
     }
 
+    /** The trimmed value, or "" when the field is missing. */
+    String opt(String k) {
+        return s(k) == null ? "" : s(k).trim();
+    }
+
     String need(String k) {
         String v = s(k);
         if (v == null || v.trim().isEmpty()) throw new StubServer.ApiError("000002", "参数" + k + "不能为空 (" + k + " is required)");

@@ -335,8 +335,8 @@ final class WorkApi {
             List<Long> members = checkedMembers(st, r.need("members"));
             members.remove(Long.valueOf(r.userId()));
             JsonObject q = newRequirement(st, r, "team", name, crop, work);
-            q.addProperty("customer_name", r.s("cName") == null ? "" : r.s("cName").trim());
-            q.addProperty("contact_tel", r.s("cTel") == null ? "" : r.s("cTel").trim());
+            q.addProperty("customer_name", r.opt("cName"));
+            q.addProperty("contact_tel", r.opt("cTel"));
             q.addProperty("team_id", lng(team, "team_id"));
             q.addProperty("requirement_state", 3);
             q.add("op_ids", array(members));
