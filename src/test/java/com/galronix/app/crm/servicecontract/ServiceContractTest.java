@@ -225,7 +225,7 @@ public class ServiceContractTest {
         return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
-    /** Photos row → upload screen → add → album → a picture → Luban → crop → back with the list. */
+    /** Photos row → upload screen → add → album → a picture → Luban → crop → back with the list, shown across the form. */
     private static void addPhoto(ServiceContractActivity a) throws Exception {
         shadowOf(Screens.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tapRow(a, a.getMList().size() - 1);
@@ -250,6 +250,11 @@ public class ServiceContractTest {
         u.onBackPressed();
         shadowOf(a).receiveResult(req.intent, shadowOf(u).getResultCode(), shadowOf(u).getResultIntent());
         assertEquals(1, a.getIconUrls().size());
+        RecyclerView form = a.findViewById(R.id.recycleView_contract);
+        int last = a.getMList().size() - 1;
+        form.scrollToPosition(last);
+        assertTrue(Screens.waitFor(() -> form.findViewHolderForAdapterPosition(last) != null, 1000));
+        assertEquals("the photos row spans the form", form.getWidth(), form.findViewHolderForAdapterPosition(last).itemView.getWidth());
     }
 
     public static void commit(ServiceContractActivity a) {

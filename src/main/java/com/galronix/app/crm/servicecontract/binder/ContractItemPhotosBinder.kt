@@ -59,7 +59,7 @@ class ContractItemPhotosBinder(context: Context, listener: ItemClickListener<Con
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ContractPohtosHolder {
-        var view = LayoutInflater.from(mContext).inflate(R.layout.item_service_contract_photo, null)
+        var view = inflater.inflate(R.layout.item_service_contract_photo, parent, false)
         return ContractPohtosHolder(view)
     }
 
