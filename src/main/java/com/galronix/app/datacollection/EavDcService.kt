@@ -51,9 +51,10 @@ class EavDcService : Service() {
                                 .applyScherdulers()
                                 .subscribe({ es ->
                                     if (TextUtils.equals(es.code, Constants.SUCCESS)) {
-                                        // Clearing the cache lets the next tick read new rows from
-                                        // the database.
-                                        EavDcConfig.cache.clear()
+                                        // A new, empty cache lets the next tick read new rows from
+                                        // the database; the sent list, which may be the old cache,
+                                        // stays whole for the delete.
+                                        EavDcConfig.cache = arrayListOf()
                                         EavDcConfig.respository?.deleteDatas(commonDatas)
                                     }
                                 }, { throwable ->

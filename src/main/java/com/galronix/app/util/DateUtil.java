@@ -86,12 +86,15 @@ public class DateUtil {
      * @return
      */
     public static String getM_D(String dateTime) {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // Only the leading date is read, so "2017-11-16" and "2017-11-16 08:30:00" both give
+        // "11-16"; text that is no date comes back as is.
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date date = null;
         try {
             date = formatter.parse(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return dateTime;
         }
         formatter = new SimpleDateFormat("MM-dd");
         return formatter.format(date);
@@ -110,6 +113,8 @@ public class DateUtil {
             date = formatter.parse(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            // Text that does not parse comes back as is; for a bare date that is the result.
+            return dateTime;
         }
         formatter = new SimpleDateFormat("yyyy-MM-dd");
         return formatter.format(date);
@@ -123,7 +128,7 @@ public class DateUtil {
      */
     public static String getY_M_d_H_m_s(long time) {
         Date date = new Date(time);
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return formatter.format(date);
     }
 
@@ -155,7 +160,7 @@ public class DateUtil {
     public static int compareDate(String s, String e, boolean timeFlag) {
         DateFormat df = null;
         if (timeFlag) {
-            df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         } else {
             df = new SimpleDateFormat("yyyy-MM-dd");
         }

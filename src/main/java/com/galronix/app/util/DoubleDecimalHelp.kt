@@ -1,5 +1,7 @@
 package com.galronix.app.util
 
+import java.util.Locale
+
 object DoubleDecimalHelp {
 
     /**
@@ -9,8 +11,9 @@ object DoubleDecimalHelp {
      * @return 浮点数
      */
     fun keepDecimal(data: Double, keepSize: Int): Double {
-        // A negative keepSize counts as zero; 3.14159 with 2 gives 3.14.
-        return String.format("%.${keepSize.coerceAtLeast(0)}f", data).toDouble()
+        // A negative keepSize counts as zero; 3.14159 with 2 gives 3.14. Locale.US keeps the "."
+        // that toDouble reads, whatever the device's decimal separator.
+        return String.format(Locale.US, "%.${keepSize.coerceAtLeast(0)}f", data).toDouble()
     }
 
 }

@@ -1,7 +1,9 @@
 package com.galronix.app.util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 public class FormatUtil {
 
@@ -20,8 +22,9 @@ public class FormatUtil {
 
 
     public static double latLngFormat(double number) {
-        // Rounds to at most 13 decimal places by formatting then parsing back.
-        DecimalFormat df = new DecimalFormat("#.#############");
+        // Rounds to at most 13 decimal places by formatting then parsing back; US symbols give the
+        // "." that Double.valueOf reads.
+        DecimalFormat df = new DecimalFormat("#.#############", new DecimalFormatSymbols(Locale.US));
         String format = df.format(number);
         return Double.valueOf(format);
     }

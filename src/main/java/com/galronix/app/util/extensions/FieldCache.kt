@@ -1,10 +1,14 @@
 package com.galronix.app.util.extensions
 
+import java.util.WeakHashMap
+
 internal object FieldCache {
     /**
-     * Keyed by the object itself, so lookups follow its equals and hashCode.
+     * Keyed by the object itself, so lookups follow its equals and hashCode. Keys are held
+     * weakly, so an entry goes with its object; a publisher whose latest value is its own object
+     * still holds that object.
      */
-    private val cache = mutableMapOf<Any, MutableMap<String, Any?>>()
+    private val cache = WeakHashMap<Any, MutableMap<String, Any?>>()
 
     /**
      * Both methods lock this object.
