@@ -71,6 +71,7 @@ object EavDcConfig {
     private fun destroy(){
         Log.e(EavDcConfig::class.java.simpleName,"invoke destroy method")
         mContext?.stopService(Intent(mContext, EavDcService::class.java))
+        respository?.db?.close()
         respository = null
     }
 
