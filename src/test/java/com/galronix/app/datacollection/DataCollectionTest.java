@@ -1,6 +1,7 @@
 package com.galronix.app.datacollection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,10 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.galronix.app.crm.CrmTestRunner;
+import com.galronix.app.crm.Screens;
 import com.galronix.app.datacollection.bean.Constants;
+import com.galronix.lib.retrofit.extension.TokenAuthenticator;
+import com.galronix.lib.retrofit.extension.exception.RequestException;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -22,6 +26,11 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+import retrofit2.HttpException;
 
 @RunWith(CrmTestRunner.class)
 public class DataCollectionTest {
@@ -87,5 +96,22 @@ public class DataCollectionTest {
             assertEquals(7, first.get("uid").getAsInt());
             assertTrue(first.has("did"));
         }
+    }
+
+    @Test
+    public void aRetryRejectedAgainIsNotRefreshedAgain() throws Exception {
+        Screens.login("admin", "admin123");
+        Request retry = new Request.Builder().url(CrmTestRunner.server.url() + "/jimu-point/jimu_point")
+                .header("X-Authorization", "Bearer expired").build();
+        okhttp3.Response rejected = new okhttp3.Response.Builder().request(retry).protocol(Protocol.HTTP_1_1)
+                .code(401).message("Unauthorized").build();
+        assertNull(new TokenAuthenticator(CrmTestRunner.server.url() + "/", null).authenticate(null, rejected));
+    }
+
+    @Test
+    public void a401WithoutJsonIsHandled() {
+        RequestException.ResponeThrowable handled = RequestException.Companion.handleException(new HttpException(
+                retrofit2.Response.error(401, ResponseBody.create(MediaType.get("text/html"), "<html>Unauthorized</html>"))));
+        assertEquals(RequestException.ERROR.INSTANCE.getHTTP_ERROR(), handled.getCode());
     }
 }

@@ -18,9 +18,9 @@ class TokenAuthenticator(val refurshTokenUrl: String?, private val tokenInvalidT
     override fun authenticate(route: Route?, response: Response): Request? {
 
         Log.e("Token", "TokenAuthenticator address:"+route?.address())
-        // A failed request that already carried an Authorization header clears both tokens and
-        // gives up; returning null stops OkHttp from retrying.
-        if (response.request().header("Authorization") != null) {
+        // A failed request that already carried an X-Authorization header (a retry below, or the
+        // refresh call) clears both tokens and gives up; returning null stops OkHttp from retrying.
+        if (response.request().header("X-Authorization") != null) {
             UserToken.accessToken = null
             UserToken.refreshToken = null
             tokenInvalidTask?.run()

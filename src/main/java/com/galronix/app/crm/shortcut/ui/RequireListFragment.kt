@@ -166,9 +166,8 @@ class RequireListFragment : Fragment(), TempReqView {
     }
 
     override fun startRequest(vararg msg: String?) {
-        // msg must hold at least one element, or msg[0] throws.
         if (activity is ShortcutActivity) {
-            (activity as ShortcutActivity).startRequest(msg[0])
+            (activity as ShortcutActivity).startRequest(*msg)
         }
     }
 

@@ -105,13 +105,14 @@ public abstract class BaseObserver<T> implements Observer<BaseResponse<T>> {
                         Charset charset = errorBody.contentType().charset(Charset.forName("UTF-8"));
                         String rsp = buffer.clone().readString(charset);
                         BaseResponse baseResponse = new Gson().fromJson(rsp, BaseResponse.class);
-                        // Codes -207 to -200 and -105 log the user off. When the body parses,
-                        // onFailure is not called. A non-numeric code throws and ends in
-                        // onFailure.
+                        // Codes -207 to -200 and -105 log the user off; any other code reports
+                        // onFailure. A non-numeric code throws and ends in onFailure too.
                         if ((Integer.parseInt(baseResponse.getCode()) >= -207 && Integer.parseInt(baseResponse.getCode()) <= -200)
                                 || Integer.parseInt(baseResponse.getCode()) == -105) {
                             //进入登录页面
                             ActivityManager.getInstance().logoff();
+                        } else {
+                            onFailure(e, false);
                         }
                     } catch (Exception e2) {
                         onFailure(e, false);

@@ -5,6 +5,7 @@ import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.text.NumberFormat
+import java.util.Locale
 
 object UnitUtil {
 
@@ -43,9 +44,9 @@ object UnitUtil {
      */
     fun keepDecimals(value: Float, keepNum: Int = 1): Float {
         try {
-            val s: String = value.toString().replace(",", ".")
-            // Cuts keepNum digits after the point. A shorter string makes substring throw:
-            // ml2L(1500) gives "1.5", so the catch formats it as 1.50.
+            // Plain digits, never the exponent form (1.3333334E7), with one place past the cut.
+            val s: String = BigDecimal(value.toString()).setScale(keepNum + 1, RoundingMode.DOWN).toPlainString()
+            // Cuts keepNum digits after the point.
             var total = s.indexOf(".") + 1 + keepNum
             return s.substring(0, total).toFloat()
         } catch (e: Exception) {
@@ -69,13 +70,15 @@ object UnitUtil {
      * 保留小数位数(向上进位)
      */
     fun roundDecimals(value: Float, keepNum: Int = 1): Float {
-        val numberFormat = NumberFormat.getNumberInstance()
+        // A fixed locale, so the point is always '.' and the text parses.
+        val numberFormat = NumberFormat.getNumberInstance(Locale.ROOT)
         numberFormat.maximumFractionDigits = keepNum
         // UP rounds away from zero: 1.231 gives 1.24 and -1.231 gives -1.24.
         numberFormat.roundingMode = RoundingMode.UP
         // 不使用千位分隔符，保证结果可以解析为数字
         numberFormat.isGroupingUsed = false
-        return numberFormat.format(value.toDouble()).toFloat()
+        // Formats the Float's own decimal text, not its widened binary value.
+        return numberFormat.format(BigDecimal(value.toString())).toFloat()
     }
 
 
@@ -134,7 +137,7 @@ object UnitUtil {
         for (x in 0 until keepNum) {
             zero.append("0")
         }
-        val df = DecimalFormat("0.$zero")
+        val df = DecimalFormat("0.$zero", DecimalFormatSymbols(Locale.ROOT))
         return df.format(originalValue).toDouble()
     }
 }

@@ -112,13 +112,16 @@ public class PicturePreviewDialog extends Dialog {
     }
 
     /**
-     * Contents are copied into the existing list, the object the adapter was built with. The
-     * counter text updates only on the next page change.
+     * Contents are copied into the existing list, the object the adapter was built with; a dialog
+     * built without a list gets an adapter over the new one. The counter text updates only on the
+     * next page change.
      */
     public void reflesh(ArrayList<String> imgUrls){
         if(this.imgUrls == null){
             this.imgUrls = imgUrls;
-        }else{
+            pageAdapter = new BannerPageAdapter(context, imgUrls, callback);
+            previewVp.setAdapter(pageAdapter);
+        }else if(this.imgUrls != imgUrls){
             this.imgUrls.clear();
             this.imgUrls.addAll(imgUrls);
         }

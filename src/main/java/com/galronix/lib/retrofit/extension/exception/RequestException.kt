@@ -141,8 +141,6 @@ class RequestException {
                 val code = e.code()
                 when (code) {
                     UNAUTHORIZED -> {
-                        // A 401 with no error body, or one without a Content-Type, throws
-                        // NullPointerException here and not a message.
                         val body = e.response().errorBody()!!
                         val source = body.source()
                         try {
@@ -153,18 +151,20 @@ class RequestException {
                             e1.printStackTrace()
                         }
                         val buffer = source.buffer()
-                        val contentType = body.contentType()!!
-                        // Uses UTF-8 when the Content-Type gives no charset.
-                        val charset = contentType.charset(Charset.forName("UTF-8"))!!
+                        val contentType = body.contentType()
+                        // Uses UTF-8 when there is no Content-Type or it gives no charset.
+                        val charset = contentType?.charset(Charset.forName("UTF-8")) ?: Charset.forName("UTF-8")
                         // Reads from a clone so the body's own buffer is not used up and can still
                         // be read after this.
                         val copy = buffer.clone()
                         var bodyString = copy.readString(charset)
                         val gson = Gson()
-                        val  baseResponse  = gson.fromJson<BaseResponse<*>>(bodyString, BaseResponse::class.java)
+                        // An empty body parses to null and a body that is not JSON throws; both
+                        // end in "未知错误".
+                        val  baseResponse  = try { gson.fromJson<BaseResponse<*>>(bodyString, BaseResponse::class.java) } catch (e1: JsonParseException) { null }
                         // This shadows the HTTP status. It is the server's own string code, such
                         // as "-101", so it is matched with equals and not by number.
-                        val code = baseResponse.code
+                        val code = baseResponse?.code
                         if (code.equals(LOGIN_AUTH_REQUEST_METHOD_ERROR)) {
                             msg = "身份验证方法错误"
                         }  else if (code.equals(LOGIN_AUTH_USERNAME_OR_PWD_EMPTY)) {
@@ -251,9 +251,8 @@ class RequestException {
                 ex = ResponeThrowable(e, ERROR.HTTP_ERROR)
                 when (e.code()) {
                     UNAUTHORIZED -> {
-                        // Only IOException is caught. A body that is not valid JSON, or a missing
-                        // body or content type, escapes handleException. After a caught
-                        // IOException the message stays null.
+                        // A body that cannot be read or is not valid JSON, or a missing body or
+                        // content type, is caught here and leaves the message null.
                         try {
                             val body = e.response().errorBody()!!
                             val source = body.source()
@@ -301,7 +300,7 @@ class RequestException {
                             } else {
                                 ex.message = "未知错误"
                             }
-                        } catch (ee: IOException) {
+                        } catch (ee: Exception) {
                             ee.printStackTrace()
                         }
                     }

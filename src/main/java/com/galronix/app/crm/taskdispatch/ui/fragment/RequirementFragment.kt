@@ -72,7 +72,7 @@ class RequirementFragment : Fragment(), TaskDispatchView {
     // Callbacks are forwarded only while hosted by TaskDispatchActivity and are dropped otherwise.
     override fun startRequest(vararg msg: String) {
         if (activity is TaskDispatchActivity) {
-            (activity as TaskDispatchActivity).startRequest(msg[0])
+            (activity as TaskDispatchActivity).startRequest(*msg)
         }
     }
 

@@ -6,8 +6,8 @@ open class AsPresenter(view: BaseView) {
     var mBsView: BaseView = view
 
     fun startRequest(vararg msg: String) {
-        // Only the first message is passed on; calling with no arguments throws.
-        mBsView.startRequest(msg[0])
+        // All messages are passed on, none included.
+        mBsView.startRequest(*msg)
     }
 
     fun stopRequest() {

@@ -154,17 +154,19 @@ class RequestException {
                                 e.printStackTrace()
                             }
                             val buffer = source.buffer()
-                            // A 401 error body must carry a content type; when it names no
-                            // charset, UTF-8 is used.
-                            var charset = body.contentType()!!.charset(Charset.forName("UTF-8"))
+                            // UTF-8 is used when the error body has no content type or it names
+                            // no charset.
+                            var charset = body.contentType()?.charset(Charset.forName("UTF-8")) ?: Charset.forName("UTF-8")
                             // Reads from a copy so the body's own buffer is left intact for anyone
                             // else reading the same error body.
                             val clone = buffer.clone()
-                            val response = clone.readString(charset!!)
-                            val baseResponse = Gson().fromJson(response, BaseResponse::class.java)
+                            val response = clone.readString(charset)
+                            // An empty body parses to null and a body that is not JSON throws;
+                            // both give the unknown-error text.
+                            val baseResponse = try { Gson().fromJson(response, BaseResponse::class.java) } catch (e: JsonParseException) { null }
                             // Codes are compared as strings, so "-101" matches but "-101.0" or "
                             // -101" falls through to the unknown-error text.
-                            when (baseResponse.code){
+                            when (baseResponse?.code){
                                 LOGIN_AUTH_REQUEST_METHOD_ERROR -> {
                                     getString(R.string.login_auth_request_method_error)
                                 }
