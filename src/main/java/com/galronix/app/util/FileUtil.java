@@ -169,6 +169,7 @@ public class FileUtil {
                 FileInputStream fis = null;
                 fis = new FileInputStream(file);
                 fileS = fis.available();
+                fis.close();
             } else {
                 file.createNewFile();
             }

@@ -69,7 +69,7 @@ public class RetrofitFactory {
      * Only the interface that first created a URL's entry is cached; other interfaces on that URL
      * get a new proxy on every call.
      */
-    public <T> T getService(String url, Class<T> service) {
+    public synchronized <T> T getService(String url, Class<T> service) {
         Pair<Retrofit, Map<Class, Object>> pair = retrofitMap.get(url);
         if (pair == null) {
             Retrofit retrofit = new Retrofit.Builder()

@@ -113,7 +113,11 @@ public class UpdateActivity extends AppCompatActivity {
         downloadId = PreferencesUtils.getLong(getApplicationContext(), KEY_NAME_DOWNLOAD_ID);
         registerReceiver(completeReceiver, new IntentFilter(
                 DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        registerReceiver(apkStateReceiver, new IntentFilter());
+        IntentFilter apkStateFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        apkStateFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+        apkStateFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        apkStateFilter.addDataScheme("package");
+        registerReceiver(apkStateReceiver, apkStateFilter);
 
 
         DownloadManager.Request requestDownload = new DownloadManager.Request(Uri.parse(getIntent().getStringExtra("value2")));

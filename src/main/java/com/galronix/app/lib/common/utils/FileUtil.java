@@ -227,6 +227,7 @@ public class FileUtil {
                 // available() is taken as the byte size. A missing file is created and reported as
                 // "0B".
                 fileSize = fis.available();
+                fis.close();
             } else {
                 file.createNewFile();
             }

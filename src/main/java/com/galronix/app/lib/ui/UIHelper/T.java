@@ -15,6 +15,7 @@ public class T {
             mToast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         } else {
             mToast.setText(message);
+            mToast.setDuration(Toast.LENGTH_SHORT);
         }
         mToast.show();
     }
@@ -24,14 +25,14 @@ public class T {
     }
 
     /**
-     * The reused toast keeps the duration and context of its first creation, so showLong after
-     * showShort stays short.
+     * The reused toast keeps the context of its first creation; its duration is set on each call.
      */
     public static void showLong(Context context, CharSequence message) {
         if (mToast == null) {
             mToast = Toast.makeText(context, message, Toast.LENGTH_LONG);
         } else {
             mToast.setText(message);
+            mToast.setDuration(Toast.LENGTH_LONG);
         }
         mToast.show();
     }

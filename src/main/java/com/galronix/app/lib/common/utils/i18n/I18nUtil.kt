@@ -1,6 +1,7 @@
 package com.galronix.app.lib.common.utils.i18n
 
 import java.math.BigDecimal
+import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
@@ -94,7 +95,7 @@ object I18nUtil:II18n {
     private fun roundDecimals(value: Float, scale: Int = 1): Float {
         // Rounds half up from the Float's printed text: 1.235 gives 1.24.
         val s: String = value.toString().replace(",", ".")
-        var bg = BigDecimal(s.toDouble()).setScale(scale, BigDecimal.ROUND_HALF_UP)
+        var bg = BigDecimal(s).setScale(scale, BigDecimal.ROUND_HALF_UP)
         return bg.toFloat()
     }
 
@@ -103,9 +104,9 @@ object I18nUtil:II18n {
      */
     private fun keepDecimals(value: Float, scale: Int = 1): Float {
         try {
-            val s: String = value.toString().replace(",", ".")
-            // Truncates like UnitUtil.keepDecimals. A string too short for the cut throws, and the
-            // catch formats instead.
+            // Plain digits, never the exponent form (1.2345E-4), with one place past the cut.
+            val s: String = BigDecimal(value.toString()).setScale(scale + 1, RoundingMode.DOWN).toPlainString()
+            // Truncates like UnitUtil.keepDecimals.
             var total = s.indexOf(".") + 1 + scale
 
             return s.substring(0, total).toFloat()
