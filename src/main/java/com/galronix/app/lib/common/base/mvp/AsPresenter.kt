@@ -6,7 +6,7 @@ open class AsPresenter(view: BaseView) {
     var mBsView: BaseView = view
 
     fun startRequest(vararg msg: String) {
-        // All messages are passed on, none included.
+        // Every message is passed on, also when there is none.
         mBsView.startRequest(*msg)
     }
 
