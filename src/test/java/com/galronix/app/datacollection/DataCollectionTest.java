@@ -9,11 +9,14 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.galronix.app.crm.CrmTestRunner;
+import com.galronix.app.crm.Screens;
 import com.galronix.app.datacollection.bean.Constants;
 import com.galronix.app.util.DateUtil;
 import com.galronix.app.util.DoubleDecimalHelp;
 import com.galronix.app.util.FormatUtil;
 import com.galronix.app.util.extensions.BindDataKt;
+import com.galronix.lib.retrofit.extension.TokenAuthenticator;
+import com.galronix.lib.retrofit.extension.exception.RequestException;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -32,6 +35,11 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+import retrofit2.HttpException;
 
 @RunWith(CrmTestRunner.class)
 public class DataCollectionTest {
@@ -163,5 +171,22 @@ public class DataCollectionTest {
             Thread.sleep(10);
         }
         assertNull(ref.get());
+    }
+
+    @Test
+    public void aRetryRejectedAgainIsNotRefreshedAgain() throws Exception {
+        Screens.login("admin", "admin123");
+        Request retry = new Request.Builder().url(CrmTestRunner.server.url() + "/jimu-point/jimu_point")
+                .header("X-Authorization", "Bearer expired").build();
+        okhttp3.Response rejected = new okhttp3.Response.Builder().request(retry).protocol(Protocol.HTTP_1_1)
+                .code(401).message("Unauthorized").build();
+        assertNull(new TokenAuthenticator(CrmTestRunner.server.url() + "/", null).authenticate(null, rejected));
+    }
+
+    @Test
+    public void a401WithoutJsonIsHandled() {
+        RequestException.ResponeThrowable handled = RequestException.Companion.handleException(new HttpException(
+                retrofit2.Response.error(401, ResponseBody.create(MediaType.get("text/html"), "<html>Unauthorized</html>"))));
+        assertEquals(RequestException.ERROR.INSTANCE.getHTTP_ERROR(), handled.getCode());
     }
 }

@@ -6,8 +6,8 @@ open class AsPresenter(view: BaseView) {
     var mBsView: BaseView = view
 
     fun startRequest(vararg msg: String) {
-        // Only the first message is passed on; calling with no arguments throws.
-        mBsView.startRequest(msg[0])
+        // Every message is passed on, also when there is none.
+        mBsView.startRequest(*msg)
     }
 
     fun stopRequest() {
