@@ -81,6 +81,7 @@ public class ContractListFrag extends BaseFragment  implements OnRefreshListener
     String sortKey = "3";
     String sortType = "0";
     private int lastPosition;
+    private String lastContractId;
 
     public static ContractListFrag newInstance(int contractStatu, int contractRole) {
         ContractListFrag contractListFrag = new ContractListFrag();
@@ -239,8 +240,10 @@ public class ContractListFrag extends BaseFragment  implements OnRefreshListener
         contractStatuAdapter.setOnItemClickListener((view, itemView, position, id) -> {
             // Remembered so onActivityResult can remove this row.
             lastPosition = position;
-            if (position < contractBeanList.size())
+            if (position < contractBeanList.size()) {
+                lastContractId = contractBeanList.get(position).getContract_id();
                 ContractDetailActivity.launch(this, contractBeanList.get(position).getLocalContractState(), contractRole, contractBeanList.get(position));
+            }
         });
         // Integer events on RxBus name a status. Only the tab with that status reloads. The
         // subscription is keyed to this fragment and released in onDestroyView.
@@ -257,9 +260,13 @@ public class ContractListFrag extends BaseFragment  implements OnRefreshListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 111 with RESULT_OK removes the row last opened. The range change then rebinds
-        // the rows that moved up.
+        // the rows that moved up. The list may have reloaded while the detail was open, so the row
+        // is found again by its contract id.
         if (requestCode == 111) {
-            if (resultCode == Activity.RESULT_OK) {
+            lastPosition = -1;
+            for (int i = 0; i < contractBeanList.size(); i++)
+                if (TextUtils.equals(contractBeanList.get(i).getContract_id(), lastContractId)) lastPosition = i;
+            if (resultCode == Activity.RESULT_OK && lastPosition >= 0) {
                 contractBeanList.remove(lastPosition);
                 contractStatuAdapter.notifyItemRemoved(lastPosition);
                 contractStatuAdapter.notifyItemRangeChanged(lastPosition, contractBeanList.size());

@@ -20,6 +20,8 @@ import com.galronix.app.crm.R;
 import com.galronix.app.crm.Screens;
 import com.galronix.app.crm.contract.examine.ContractExamineActivity;
 import com.galronix.app.crm.contract.manager.ContractManagerActivity;
+import com.galronix.app.crm.contract.manager.ContractSearchFrag;
+import com.galronix.app.crm.contractmanagement.ui.DetailActivity;
 import com.galronix.app.crm.contractmanagement.ui.fragment.DemandTaskFragment;
 import com.galronix.app.crm.customer.CustomerTest;
 import com.galronix.app.crm.input.InputMsgRouterActivity;
@@ -27,12 +29,15 @@ import com.galronix.app.crm.servicecontract.ServiceContractTest;
 import com.galronix.app.crm.servicecontract.bean.ServiceContract;
 import com.galronix.app.crm.servicecontract.enums.ContractType;
 import com.galronix.app.crm.servicecontract.ui.ServiceContractActivity;
+import com.galronix.app.lib.common.utils.RxBus;
 import com.galronix.app.lib.ui.dialog.PicturePreviewDialog;
 import com.galronix.app.lib.ui.widget.LoadHelperView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -150,6 +155,21 @@ public class ContractTest {
     }
 
     @Test
+    public void passedContractLeavesTheListReloadedMeanwhile() {
+        JsonObject k = contract("1", "");
+        ContractDetailActivity d = reviewDetail(k);
+        JsonObject newer = contract("1", "");
+        RxBus.getIntance().post(1);
+        RecyclerView list = rows(examine.getSupportFragmentManager().getFragments().get(0));
+        row(list, str(newer, "contract_code"));
+        click(d.findViewById(R.id.tv_pass));
+        assertTrue(Screens.waitFor(d::isFinishing));
+        shadowOf(examine).receiveResult(asked, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+        assertTrue(Screens.waitFor(() -> find(list, str(k, "contract_code")) == null));
+        assertNotNull(find(list, str(newer, "contract_code")));
+    }
+
+    @Test
     public void emptyReviewListShowsEmptyView() {
         CustomerTest.loginEmpty();
         ContractListFrag list = reviewList();
@@ -179,6 +199,34 @@ public class ContractTest {
         RecyclerView finished = rows(tab(3));
         row(finished, "HT2023015");
         assertNull(find(finished, "HT2024002"));
+    }
+
+    @Test
+    public void managementSearchAfterRecreation() {
+        Screens.login("admin", "admin123");
+        ActivityController<ContractManagerActivity> c = Robolectric.buildActivity(ContractManagerActivity.class).setup();
+        c.recreate();
+        manager = c.get();
+        ContractListFrag all = tab(0);
+        assertTrue(Screens.waitFor(() -> rows(all).getChildCount() > 0));
+        click(manager.findViewById(R.id.iv_toolSearch));
+        ((EditText) manager.findViewById(R.id.et_search)).setText("HT2024004");
+        click(manager.findViewById(R.id.tvSearch));
+        assertTrue(Screens.waitFor(() -> rows(all).getAdapter().getItemCount() == 1));
+    }
+
+    @Test
+    public void searchScreenKeyTypedTwiceShowsOnePage() {
+        Screens.login("admin", "admin123");
+        manager = Screens.start(new Intent(Screens.app(), ContractManagerActivity.class));
+        ContractSearchFrag s = ContractSearchFrag.newInstance();
+        manager.getSupportFragmentManager().beginTransaction().add(android.R.id.content, s).commitNow();
+        s.afterTextChanged(new android.text.SpannableStringBuilder("HT2024004"));
+        s.afterTextChanged(new android.text.SpannableStringBuilder("HT2024004 "));
+        RecyclerView list = rows(s);
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() > 0));
+        Screens.waitFor(() -> false, 1500);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     List<Double> amounts(RecyclerView list) {
@@ -224,6 +272,21 @@ public class ContractTest {
         assertTrue(undispatched.findViewById(R.id.iv_delete).isShown());
         assertFalse(dispatched.findViewById(R.id.iv_delete).isShown());
         assertTrue(shows(dispatched, "飞防一队"));
+    }
+
+    @Test
+    public void demandDetailTabsSwitchTheRightText() {
+        Screens.login("admin", "admin123");
+        DetailActivity d = Screens.start(new Intent(Screens.app(), DetailActivity.class));
+        android.support.v4.view.ViewPager pager = d.findViewById(R.id.viewPager);
+        View bar = d.findViewById(R.id.toolbar);
+        pager.setCurrentItem(1);
+        Screens.waitFor(() -> false, 100);
+        assertTrue(Screens.texts(bar).contains(d.getString(R.string.add_demand)));
+        pager.setCurrentItem(0);
+        Screens.waitFor(() -> false, 100);
+        assertTrue(Screens.texts(bar).contains(d.getString(R.string.contract_finish)));
+        assertFalse(Screens.texts(bar).contains(d.getString(R.string.add_demand)));
     }
 
     @Test

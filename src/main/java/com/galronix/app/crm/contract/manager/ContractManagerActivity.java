@@ -97,8 +97,10 @@ public class ContractManagerActivity extends BaseActivity {
         final String[] contractStatus = getResources().getStringArray(R.array.contractStatu);
         contractListFragList = new ArrayList<>();
         for (int i = 0; i < contractStatus.length; i++) {
-            // The page index i is passed as the first argument, with 1 as the second.
-            contractListFragList.add(ContractListFrag.newInstance(i,1));
+            // The page index i is passed as the first argument, with 1 as the second. After
+            // recreation the pager shows the restored page, so that one is kept instead.
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+            contractListFragList.add(restored != null ? (ContractListFrag) restored : ContractListFrag.newInstance(i,1));
             if (i == currentItem) {
                 pagerTab.addTab(pagerTab.newTab().setText(contractStatus[i]), true);
             } else {

@@ -137,6 +137,7 @@ public class ContractSearchFrag extends BaseFragment implements TextWatcher, OnK
     private void seachData() {
         // Server pages are 1-based. After two successful loads page is 2, so the next request asks
         // for page 3.
+        final int requestPage = page + 1;
         RetrofitFactory.getInstance().getService(CrmRequest.class).listSalesContractForCrm(page + 1, pageSize, null, null, searchKey,
                 sortKey, sortType).debounce(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<ContractBean>>() {
@@ -151,8 +152,9 @@ public class ContractSearchFrag extends BaseFragment implements TextWatcher, OnK
             @Override
             protected void onSuccess(BaseResponse<List<ContractBean>> t) throws Exception {
                 List<ContractBean> contractBeans = t.getResult();
-                // Incremented only on success, so a failed load-more retries the same page.
-                page++;
+                // Set from this request only on success, so a failed load-more retries the same
+                // page and a second first-page response still replaces the list.
+                page = requestPage;
                 // page 1 means this was a first-page response, which replaces earlier results.
                 if (page == 1) {
                     contractBeanList.clear();

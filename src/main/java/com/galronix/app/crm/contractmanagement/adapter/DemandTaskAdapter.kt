@@ -51,6 +51,8 @@ class DemandTaskAdapter(recyclerView: RecyclerView,
             // work_date_miles is epoch milliseconds, formatted in the device's default time zone;
             // a non-numeric value makes toLong throw.
             time.text = format.format(Date(item.work_date_miles.toLong()))
+        } else {
+            time.text = ""
         }
 
         // The filled template is parsed as HTML, so markup inside team_name is rendered too.

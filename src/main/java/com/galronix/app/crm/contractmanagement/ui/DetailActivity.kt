@@ -3,6 +3,7 @@ package com.galronix.app.crm.contractmanagement.ui
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
+import android.widget.TextView
 import com.galronix.app.crm.contractmanagement.R
 import com.galronix.app.crm.contractmanagement.adapter.ContractDetailAdapter
 import com.galronix.app.crm.contractmanagement.ui.fragment.ContractInfoFragment
@@ -58,6 +59,9 @@ class DetailActivity : BaseActivity<BasePresenter>() {
                         options.rightId= R.string.add_demand
                     }
                 }
+                // The first switch adds the right text; later ones change the text already added.
+                if (options.rightViewId == 0) addRightTxt(options)
+                else findViewById<TextView>(options.rightViewId).setText(options.rightId)
             }
 
         })

@@ -47,6 +47,10 @@ class DemandTaskFragment : Fragment(), ContractInfoView {
     }
 
     lateinit var loadHelperView: LoadHelperView
+    /**
+     * Kept here because swapping in the empty-state view takes the list out of the fragment's view.
+     */
+    lateinit var demandsView: RecyclerView
     lateinit var presenter: ContractInfoPresenter
     var page = 1
     var pageSize = 20
@@ -63,6 +67,7 @@ class DemandTaskFragment : Fragment(), ContractInfoView {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.fragment_demand_task, null)
+        demandsView = view.findViewById(R.id.recycleView_demands)
         loadHelperView = LoadHelperView(view.context)
         // The empty-state view is prepared before the first response arrives.
         loadHelperView.loadEmptyDemand()
@@ -104,14 +109,14 @@ class DemandTaskFragment : Fragment(), ContractInfoView {
             loadHelperView.loadEmptyDemand()
             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setRefreshContent(loadHelperView)
         } else {
-            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setRefreshContent(view!!.findViewById(R.id.recycleView_demands))
+            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setRefreshContent(demandsView)
         }
 
         // Both are finished because either a pull-to-refresh or a load-more may be the request
         // that just returned.
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadmore(true)
-        view!!.findViewById<RecyclerView>(R.id.recycleView_demands).getAdapter()!!.notifyDataSetChanged()
+        demandsView.getAdapter()!!.notifyDataSetChanged()
     }
 
     fun initRecycleView() {
