@@ -344,9 +344,11 @@ public class InputMsgRouterActivity extends BaseActivity<InputMsgRouterPresenter
     }
 
     private void startDjs() {
-        // Disabled so no new code can be requested while the countdown runs.
+        // Disabled so no new code can be requested while the countdown runs. A tick still pending
+        // from an earlier send is dropped, so only one countdown runs.
         btnGetCode.setEnabled(false);
         btnGetCode.setText(current_djs + "s");
+        handler.removeMessages(FLAG_DJS);
         handler.sendEmptyMessageDelayed(FLAG_DJS, 1000);
     }
 

@@ -57,9 +57,10 @@ public class UpdatePasswordFragment extends BaseFragment {
 
   @Override
   protected void initView(Bundle savedInstanceState) {
-    // Each field accepts at most 12 characters and blocks emoji. With the 6 to 18 check below, a
-    // new password is in practice 6 to 12 characters.
-    tilOldPwd.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(12), AndroidUtil.emojiFilter(getActivity())});
+    // Each field blocks emoji. The old password takes up to 18 characters, as login does; the new
+    // ones take at most 12, so with the 6 to 18 check below a new password is in practice 6 to 12
+    // characters.
+    tilOldPwd.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(18), AndroidUtil.emojiFilter(getActivity())});
     tilNewPwd.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(12), AndroidUtil.emojiFilter(getActivity())});
     tilSurePwd.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(12), AndroidUtil.emojiFilter(getActivity())});
   }
