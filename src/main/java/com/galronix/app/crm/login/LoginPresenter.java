@@ -91,8 +91,8 @@ public class LoginPresenter extends BasePresenter {
                             MobclickAgent.onProfileSignIn(String.valueOf(personBaseResponse.getResult().getId()));
                             MobclickAgent.onEvent(AppConfig.getApplication(), "login");
                         } else {
-                            // A failure here or in the user step leaves the earlier saved data in
-                            // place.
+                            // A failure here or in the user step clears the saved login state in
+                            // doOnError below.
                             throw new ResponseErrorException(personBaseResponse);
                         }
                     }
@@ -115,6 +115,8 @@ public class LoginPresenter extends BasePresenter {
                         }
                     }
                 })
+                // Any failed step, by code or network, undoes the login saved by the token step.
+                .doOnError(throwable -> SharedPreferenceHelper.loginOff())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<User>(1) {
