@@ -120,6 +120,17 @@ class MessageActivity : BaseActivity<BasePresenter>(),BaseListView<ArrayList<Msg
         msgList.adapter?.notifyDataSetChanged()
     }
 
+    override fun updateFailed() {
+        // Rows already loaded stay; the error view appears only when nothing is loaded, and a pull
+        // retries.
+        if(list.isEmpty()){
+            loadHelperView.loadError()
+            refreshLayout.setRefreshContent(loadHelperView)
+        }
+        refreshLayout.finishRefresh(false)
+        refreshLayout.finishLoadmore(false)
+    }
+
 
 
     fun initRecycle(){

@@ -27,7 +27,7 @@ class MsgModel(presenter:BaseListPresenter<ArrayList<MsgBean>>) :BaseListModel{
                     }
 
                     override fun onFailure(e: Throwable?, isNetWorkError: Boolean) {
-
+                        mPresenter.updateFailed()
                     }
                 })
     }

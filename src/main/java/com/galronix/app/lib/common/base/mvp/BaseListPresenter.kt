@@ -18,4 +18,8 @@ class BaseListPresenter<T>(view: BaseListView<T>) {
     fun updateList(t: T?, total: Int?) {
         mView.updateList(t, total)
     }
+
+    fun updateFailed() {
+        mView.updateFailed()
+    }
 }

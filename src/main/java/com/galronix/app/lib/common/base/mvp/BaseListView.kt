@@ -5,4 +5,9 @@ interface BaseListView<T> {
      * Both arguments may be null, so implementations must handle a missing list or total.
      */
     fun updateList(t: T?, totoal: Int?)
+
+    /**
+     * The list request failed; the list is left as it was.
+     */
+    fun updateFailed()
 }
