@@ -53,6 +53,8 @@ public class MainMenuDivider extends RecyclerView.ItemDecoration {
             if (null == childView) {
                 return;
             }
+            // The checks on the last row below compare adapter positions, not child indexes.
+            int position = parent.getChildAdapterPosition(childView);
 
             //左
             mDivider.setBounds(manager.getDecoratedLeft(childView), manager.getDecoratedTop(childView), childView.getLeft(), manager.getDecoratedBottom(childView));
@@ -65,12 +67,12 @@ public class MainMenuDivider extends RecyclerView.ItemDecoration {
             mDivider.setBounds(manager.getDecoratedLeft(childView), childView.getBottom(), manager.getDecoratedRight(childView), manager.getDecoratedBottom(childView));
             // When the last row is not full, the cells above its empty slots get a bottom strip 2
             // * dividerOffset tall, covering the gap those slots would have had. With 7 items and
-            // 3 spans: last = 4 and lastrow = 5, so children 4 and 5 are extended.
+            // 3 spans: last = 4 and lastrow = 5, so positions 4 and 5 are extended.
             if (remainder > 0) {//如果不能填满一行,则需要在下面画线,即画占位阴影
                 int last=childSize - manager.getSpanCount();
                 if(last>0){
                     int lastrow=(last+manager.getSpanCount())-remainder-1;//去掉的占位阴影数
-                    if(i>=last&&i<=lastrow){
+                    if(position>=last&&position<=lastrow){
                         mDivider.setBounds(manager.getDecoratedLeft(childView), childView.getBottom(), manager.getDecoratedRight(childView), childView.getBottom()+(dividerOffset*2));
                     }
                 }
@@ -78,7 +80,7 @@ public class MainMenuDivider extends RecyclerView.ItemDecoration {
             mDivider.draw(c);
 
             //右
-            if((i==childSize-1)&&remainder>0&&(manager.getDecoratedRight(childView)>childView.getRight())){//最后一项未填满一行时,右边补画分割线
+            if((position==childSize-1)&&remainder>0&&(manager.getDecoratedRight(childView)>childView.getRight())){//最后一项未填满一行时,右边补画分割线
                 mDivider.setBounds(childView.getRight(), manager.getDecoratedTop(childView), childView.getRight()+(dividerOffset*2), manager.getDecoratedBottom(childView));
             }else{
                 // Normal case: the strip fills from the view's right edge to its decorated right
