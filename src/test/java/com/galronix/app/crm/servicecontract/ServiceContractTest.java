@@ -25,6 +25,7 @@ import com.galronix.app.crm.task.Rows;
 import com.galronix.app.crm.servicecontract.bean.ServiceContract;
 import com.galronix.app.crm.servicecontract.binder.ContractItem;
 import com.galronix.app.crm.servicecontract.enums.ContractType;
+import com.galronix.app.crm.servicecontract.ui.OptionalActivity;
 import com.galronix.app.crm.servicecontract.ui.ServiceContractActivity;
 import com.galronix.app.crm.servicecontract.upload.UploadPaperContractActivity;
 import com.galronix.app.lib.common.preference.SharedPreferenceHelper;
@@ -34,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -162,6 +164,52 @@ public class ServiceContractTest {
         assertEquals(a.getString(R.string.contract_amount_invalid), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void optionalRowKeepsTheCursorAndRefreshesOncePerKeystroke() {
+        OptionalActivity o = Screens.start(new Intent(Screens.app(), OptionalActivity.class)
+                .putExtra(Constant.INSTANCE.getEditType(), ContractType.CONTRACT_MONEY).putExtra(Constant.INSTANCE.getEDITRESULT(), ""));
+        RecyclerView rv = o.findViewById(R.id.recyclerview);
+        int[] refreshes = {0};
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                refreshes[0]++;
+            }
+        });
+        Runnable layout = () -> {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 400, 400);
+        };
+        layout.run();
+        for (String key : new String[]{"1", "2", "3"}) {
+            EditText field = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content);
+            refreshes[0] = 0;
+            field.getText().insert(field.getSelectionEnd(), key);
+            assertEquals(1, refreshes[0]);
+            layout.run();
+        }
+        assertEquals("123", ((EditText) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void closingTheFormStopsItsUpload() throws Exception {
+        ServiceContract c = filled();
+        c.setContractCode("CLOSED-1");
+        c.setPriceType(Constant.INSTANCE.getTYPE_TOTAL());
+        c.setPrePay("100");
+        File png = new File(Screens.app().getCacheDir(), "closed.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        c.setShowContractPaperImgs(png.getAbsolutePath());
+        SharedPreferenceHelper.saveContract(c);
+        ActivityController<ServiceContractActivity> form = Robolectric.buildActivity(ServiceContractActivity.class,
+                new Intent(Screens.app(), ServiceContractActivity.class)).setup();
+        tapCommit(form.get());
+        form.pause().stop().destroy();
+        assertTrue(!Screens.waitFor(() -> contract("CLOSED-1") != null, 3000));
+    }
+
     // ---- the user's steps ----
 
     private static ServiceContractActivity open(ServiceContract c) {
@@ -245,6 +293,8 @@ public class ServiceContractTest {
         ShadowActivity.IntentForResult[] crop = new ShadowActivity.IntentForResult[1];
         assertTrue(Screens.waitFor(() -> (crop[0] = shadowOf(u).getNextStartedActivityForResult()) != null));
         assertEquals("com.android.camera.action.CROP", crop[0].intent.getAction());
+        assertEquals("the crop reads a content Uri (Android 7 refuses file Uris)", "content", crop[0].intent.getData().getScheme());
+        assertTrue((crop[0].intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         shadowOf(u).receiveResult(crop[0].intent, Activity.RESULT_OK, new Intent());
         Screens.waitFor(() -> false, 0);
         u.onBackPressed();
@@ -258,11 +308,15 @@ public class ServiceContractTest {
     }
 
     public static void commit(ServiceContractActivity a) {
+        tapCommit(a);
+        Screens.waitFor(() -> false, 0);
+    }
+
+    private static void tapCommit(ServiceContractActivity a) {
         Toolbar bar = a.findViewById(R.id.toolbar);
         for (int i = 0; i < bar.getChildCount(); i++)
             if (bar.getChildAt(i) instanceof TextView && a.getString(R.string.commit).equals(((TextView) bar.getChildAt(i)).getText().toString()))
                 bar.getChildAt(i).performClick();
-        Screens.waitFor(() -> false, 0);
     }
 
     private static void dialogButton(int id) {

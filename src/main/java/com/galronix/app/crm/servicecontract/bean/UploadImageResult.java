@@ -1,8 +1,8 @@
 package com.galronix.app.crm.servicecontract.bean;
 
 /**
- * Upload result. It carries the same pair of values as
- * UploadPaperContractContract.View.onUploadSuccess.
+ * Upload result. Its ossKey is what UploadPaperContractContract.View.onUploadSuccess receives,
+ * next to the uploaded file's path.
  */
 public class UploadImageResult {
     public String showUrl;

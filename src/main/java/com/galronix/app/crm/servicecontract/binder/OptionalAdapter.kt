@@ -55,10 +55,13 @@ class OptionalAdapter(
         // The watcher reads this tag when an edit happens, so it keys on the row the field
         // currently shows.
         content.tag = position
+        // The watcher of this field's previous bind goes, so each edit runs one watcher.
+        content.removeTextChangedListener(content.getTag(R.id.content) as TextWatcher?)
 
         view.visibility = if (TextUtils.isEmpty(map.get(content.tag))) View.INVISIBLE else View.VISIBLE
-        content.setText(map.get(content.tag))
-        content.addTextChangedListener(object : TextWatcher {
+        // Text the field already shows is not set again, which would move the cursor to the start.
+        if (content.text.toString() != map.get(content.tag).orEmpty()) content.setText(map.get(content.tag))
+        val watcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 map.put(content.tag, s.toString())
                 // Emptying a field leaves the other rows unchanged.
@@ -82,7 +85,9 @@ class OptionalAdapter(
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
 
             }
-        })
+        }
+        content.addTextChangedListener(watcher)
+        content.setTag(R.id.content, watcher)
 
     }
 

@@ -601,4 +601,10 @@ class ServiceContractActivity : BaseActivity<BasePresenter>(), ServiceContractVi
         finish();
     }
 
+    override fun onDestroy() {
+        // An upload still running is stopped, so it calls back into no closed screen.
+        uploadPaperContract.unsubscribe()
+        super.onDestroy()
+    }
+
 }

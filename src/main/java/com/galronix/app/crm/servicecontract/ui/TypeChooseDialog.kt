@@ -58,8 +58,8 @@ class TypeChooseDialog(context: Context, val editType: ContractType, val type: I
             }
             ContractType.WORK_COUNT -> {
                 findViewById<TextView>(R.id.title).text = context.getString(R.string.work_type)
-                list.add(TypeBean(context.getString(R.string.single), type == Constant.TYPE_IDCARD, Constant.TYPE_SINGLE_TIME))
-                list.add(TypeBean(context.getString(R.string.year), type == Constant.TYPE_ORGANIZE, Constant.TYPE_YEAR))
+                list.add(TypeBean(context.getString(R.string.single), type == Constant.TYPE_SINGLE_TIME, Constant.TYPE_SINGLE_TIME))
+                list.add(TypeBean(context.getString(R.string.year), type == Constant.TYPE_YEAR, Constant.TYPE_YEAR))
             }
             ContractType.CONTRACT_MONEY ->{
                 findViewById<TextView>(R.id.title).text = context.getString(R.string.price_type)

@@ -172,8 +172,9 @@ public class UploadPaperContractActivity extends BaseActivity<BasePresenter> {
             // 7.0及以上需通过FileProvider提供Uri
             if (Build.VERSION.SDK_INT >= 24) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 photoCameraUri = FileProvider.getUriForFile(this, "com.galronix.app.crm.fileProvider", file); //与manifest文件中配置的authorities保持一致
+                intent.setDataAndType(photoCameraUri, "image/*");
             } else {
                 photoCameraUri = Uri.fromFile(file);
             }

@@ -13,7 +13,7 @@ public class UploadPaperContractContract {
 
     public interface View extends BaseView {
 
-        void onUploadSuccess(String ossKey, String showUrl);
+        void onUploadSuccess(String filePath, String ossKey);
 
         void onUploadError(Throwable t);
 

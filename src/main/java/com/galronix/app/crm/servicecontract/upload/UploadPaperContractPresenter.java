@@ -8,6 +8,7 @@ import com.galronix.app.lib.common.retrofit.RetrofitFactory;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -20,6 +21,7 @@ import okhttp3.RequestBody;
 
 public class UploadPaperContractPresenter implements UploadPaperContractContract.Presenter {
     private final UploadPaperContractContract.View view;
+    private Disposable disposable;
 
 
     public UploadPaperContractPresenter(UploadPaperContractContract.View view) {
@@ -48,7 +50,7 @@ public class UploadPaperContractPresenter implements UploadPaperContractContract
         // concat uploads one file at a time in list order. The first error stops the rest, and
         // onUploadFinish is then not called. With nothing to upload it completes at once, right
         // after onUploadStart.
-        Observable
+        disposable = Observable
                 .concat(obs)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -85,6 +87,6 @@ public class UploadPaperContractPresenter implements UploadPaperContractContract
 
     @Override
     public void unsubscribe() {
-
+        if (disposable != null) disposable.dispose();
     }
 }
