@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,5 +132,22 @@ public class ShortcutTest {
         row(rows(1), name);
         assertTrue(Screens.waitFor(() -> find(rows(0), name) == null));
         assertEquals("4", str(q, "requirement_state"));
+    }
+
+    @Test
+    public void rowWithoutWorkDateShowsNoDateAndTabsSurviveTheirViewBeingRebuilt() {
+        open("admin", "admin123");
+        row(rows(0), "2024-06-20");
+        JsonObject q = add(CrmTestRunner.server.store().requirements, "requirement_id", "{requirements_name:'Undated" + System.nanoTime()
+                + "',kind:'temp',contract_id:7,crop_type:'水稻',work_date:0,requirement_state:3,team_id:1,op_ids:[5],creator_id:1,field_ids:[],create_at:"
+                + System.currentTimeMillis() + ",servs_id:1}");
+        tab(0).onRefresh();
+        View undated = row(rows(0), str(q, "requirements_name"));
+        assertEquals("", ((TextView) undated.findViewById(R.id.time)).getText().toString());
+
+        FragmentManager fm = screen.getSupportFragmentManager();
+        fm.beginTransaction().detach(tab(0)).commitNow();
+        fm.beginTransaction().attach(tab(0)).commitNow();
+        row(rows(0), "临时打药");
     }
 }

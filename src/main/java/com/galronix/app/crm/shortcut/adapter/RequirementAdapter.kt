@@ -35,14 +35,16 @@ class RequirementAdapter(recyclerView: RecyclerView, list: ArrayList<TempContrac
 
         tempContract.text = String.format(context.getString(R.string.temp_contract_num), item.contract_code)
         // A work_date containing "-" is shown as is; otherwise it is read as epoch milliseconds,
-        // and non-numeric text throws NumberFormatException. An empty value leaves the view's
-        // earlier text, which on a reused row belongs to another item.
+        // and non-numeric text throws NumberFormatException. An empty value clears the view, so a
+        // reused row shows no other item's date.
         if (!TextUtils.isEmpty(item.work_date)) {
             if (item.work_date.contains("-")) {
                 time.text = item.work_date
             } else {
                 time.text = SimpleDateFormat("yyyy-MM-dd").format(Date(item.work_date.toLong()))
             }
+        } else {
+            time.text = ""
         }
         pilot.text = String.format(mContext.getString(R.string.pilot), item.op_name)
 

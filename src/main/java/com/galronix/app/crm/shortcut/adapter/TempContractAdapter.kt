@@ -43,13 +43,15 @@ class TempContractAdapter(recyclerView: RecyclerView, list: ArrayList<TempContra
         contractNum.text = String.format(mContext.getString(R.string.contractnum), item.contract_code)
         demandName.text = item.requirement_name
         // Same rule as the requirement list: text with "-" is shown as is, other text is parsed as
-        // epoch milliseconds, and an empty date leaves the previous text.
+        // epoch milliseconds, and an empty date clears the view.
         if (!TextUtils.isEmpty(item.work_date)) {
             if (item.work_date.contains("-")) {
                 time.text = item.work_date
             } else {
                 time.text = SimpleDateFormat("yyyy-MM-dd").format(Date(item.work_date.toLong()))
             }
+        } else {
+            time.text = ""
         }
 
         if (TextUtils.equals(type, "F")) {

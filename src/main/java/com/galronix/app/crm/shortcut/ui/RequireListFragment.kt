@@ -122,6 +122,8 @@ class RequireListFragment : Fragment(), TempReqView {
      * page 2.
      */
     override fun updateList(t: ArrayList<TempContractBean>?, totoal: Int?) {
+        // A reply that arrives after the view is gone is dropped; a new view loads page 1 again.
+        if (view == null) return
 
         if (isRefreshing) {
             list.clear()
@@ -155,6 +157,7 @@ class RequireListFragment : Fragment(), TempReqView {
     }
 
     override fun getShortCutListFailed() {
+        if (view == null) return
         refreshLayout.finishRefresh(true)
         refreshLayout.finishLoadmore(true)
         // Rows already shown are kept on failure. The error view appears only when nothing was
@@ -225,7 +228,7 @@ class RequireListFragment : Fragment(), TempReqView {
         })
 
 
-        // Paired with unregister in onDestroy.
+        // Paired with unregister in onDestroyView, as this runs again each time the view is created.
         EventBus.getDefault().register(this)
         // Triggers the refresh listener, which loads the first page.
         refreshLayout.autoRefresh()
@@ -241,9 +244,9 @@ class RequireListFragment : Fragment(), TempReqView {
 
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
-        super.onDestroy()
+        super.onDestroyView()
     }
 
 
