@@ -388,7 +388,7 @@ final class WorkApi {
                 o.addProperty("estimate_area", str(f, "field_area"));
                 o.addProperty("create_at", str(t, "create_at"));
                 o.addProperty("end_at", str(t, "end_at"));
-                o.addProperty("rate", String.format(java.util.Locale.US, "%.1f%%", done(t) * 100));
+                o.addProperty("rate", done(t) == 0 ? "0" : String.format(java.util.Locale.US, "%.1f%%", done(t) * 100));
                 o.addProperty("f_stat", str(t, "state"));
                 out.add(o);
             }

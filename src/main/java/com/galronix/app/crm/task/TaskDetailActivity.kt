@@ -63,8 +63,10 @@ import io.reactivex.schedulers.Schedulers
         state = intent.getStringExtra("state");
         mWebView = findViewById(R.id.webView)
         mFinish = findViewById(R.id.finish)
-        // The fragment must exist before initFragment, which adds it with !!.
-        fragment = FlightParamFragment.newInstance(state)
+        // The fragment must exist before initFragment, which adds it with !!. One restored with
+        // the saved state is reused, so a recreated screen keeps a single panel.
+        fragment = supportFragmentManager.findFragmentById(R.id.rl_flight_param) as FlightParamFragment?
+                ?: FlightParamFragment.newInstance(state)
         val options = ToolBarOptions()
         options.titleId = R.string.task_detail
         setToolBar(options)
@@ -88,7 +90,7 @@ import io.reactivex.schedulers.Schedulers
         }
 
 
-        initFragment()
+        if (!fragment!!.isAdded) initFragment()
         mFinish!!.setOnClickListener { v ->
             if (LimitClick.isFrequentClick(v)) return@setOnClickListener
             completeTask()
@@ -150,17 +152,17 @@ import io.reactivex.schedulers.Schedulers
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { it.result }
                 .subscribe({
-                    // A null border, flight path or route makes !! throw. Drawing stops at that
-                    // step, the panel is not updated, and the error is only printed.
+                    // A null border, flight path or route is skipped, so the rest is still drawn
+                    // and the panel is updated.
                     try {
                         val borderPoints = it.border_data
                         // Null or empty contact fields become "", so the !! below cannot fail on
                         // them.
                         val contactName = if (TextUtils.isEmpty(it.contact_name)) "" else it.contact_name
                         val contactTel = if (TextUtils.isEmpty(it.contact_tel)) "" else it.contact_tel
-                        addAreaLatLng(borderPoints!!, contactName!!, contactTel!!)
+                        if (borderPoints != null) addAreaLatLng(borderPoints, contactName!!, contactTel!!)
                         // 飞行实际轨迹: 纬度,经度,水泵状态,作业状态;纬度,经度...
-                        val xyStr = it.flight_path!!.joinToString(";", transform = { p0 -> "${p0.latitude},${p0.longitude},${p0.spray_status},${p0.operation_state}" })
+                        val xyStr = it.flight_path?.joinToString(";", transform = { p0 -> "${p0.latitude},${p0.longitude},${p0.spray_status},${p0.operation_state}" })
                         // barrier
                         val barrierPath: String? = it.barrier_path
                         if (!TextUtils.isEmpty(barrierPath)) {
@@ -173,8 +175,8 @@ import io.reactivex.schedulers.Schedulers
                             }
                         }
                         // routed
-                        addFlietLine(it.route_plan_data!!)
-                        addActualFlyLine(xyStr)
+                        it.route_plan_data?.let { path -> addFlietLine(path) }
+                        if (xyStr != null) addActualFlyLine(xyStr)
                         fragment?.updatePanel(it)
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -71,7 +71,14 @@ public class TaskManagerActivity extends BaseActivity {
         // Keeping every page alive means both fragments keep their views, so refresh() on either
         // can reach its refreshLayout.
         viewpager.setOffscreenPageLimit(staffDetailTabs.length);
-        viewpager.setAdapter(new TaskManagerFragAdapter(getSupportFragmentManager(), list, Arrays.asList(staffDetailTabs)));
+        TaskManagerFragAdapter adapter = new TaskManagerFragAdapter(getSupportFragmentManager(), list, Arrays.asList(staffDetailTabs));
+        viewpager.setAdapter(adapter);
+        // After recreation the pager shows the pages restored with the saved state, not the new
+        // ones, so the fields take the pages it shows.
+        adapter.startUpdate(viewpager);
+        excuteTaskFragment = (TaskManagerFragment) adapter.instantiateItem(viewpager, 0);
+        finishedTaskFragment = (TaskManagerFragment) adapter.instantiateItem(viewpager, 1);
+        adapter.finishUpdate(viewpager);
         pagerTab.setupWithViewPager(viewpager);
     }
 

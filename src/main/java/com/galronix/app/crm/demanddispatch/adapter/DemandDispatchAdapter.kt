@@ -30,6 +30,9 @@ class DemandDispatchAdapter(recyclerview: RecyclerView, datas: ArrayList<DemandB
             // work_date_miles is epoch milliseconds stored as text. Non-numeric text throws
             // NumberFormatException. The date is formatted in the device's default time zone.
             time.text = SimpleDateFormat("yyyy-MM-dd").format(Date(item.work_date_miles.toLong()))
+        } else {
+            // A recycled row would otherwise keep the date of the demand it showed before.
+            time.text = ""
         }
         crop.text=java.lang.String.format(mContext.getString(R.string.crop), LocalUtil.getPresetCrop(holder.itemView.context,item.crop_type))
         // The formatted string is parsed as HTML, so any markup in contract_num1 or the code is

@@ -15,7 +15,6 @@ import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
-import io.reactivex.schedulers.Schedulers
 import java.util.HashMap
 
 class GroupChooseAdapter(recyclerview: RecyclerView, datas: ArrayList<GroupInfo>, layoutId:Int) : BaseRecyclerAdapter<GroupInfo>(recyclerview, datas,
@@ -50,14 +49,14 @@ class GroupChooseAdapter(recyclerview: RecyclerView, datas: ArrayList<GroupInfo>
 
         addOnItemClickListener(object : OnItemClickListener<GroupInfo>{
             override fun onItemClick(view: View?, item: GroupInfo?, position: Int) {
-                // The map is updated on a new thread. notifyDataSetChanged is then posted to the
-                // main thread.
+                // The map is updated on the main thread, where convert and getSelect read it.
+                // notifyDataSetChanged is then posted to the main thread.
                 Observable.create(ObservableOnSubscribe<Int> { it ->
                     map.put(position,true)
                     // Clears every other position so that at most one position stays selected.
                     setUnSelect(position)
                     it.onNext(1)
-                }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer<Int> {
                             notifyDataSetChanged() })
             }

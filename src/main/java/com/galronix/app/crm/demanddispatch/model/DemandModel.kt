@@ -5,8 +5,10 @@ import com.galronix.app.crm.demanddispatch.bean.GroupInfo
 import com.galronix.app.crm.demanddispatch.presenter.DemandPresenter
 import com.galronix.app.crm.shortcut.api.DemandApi
 import com.galronix.app.lib.common.base.BaseObserver
+import com.galronix.app.lib.common.retrofit.Exception.RequestException
 import com.galronix.app.lib.common.retrofit.RetrofitFactory
 import com.galronix.app.lib.common.retrofit.bean.BaseResponse
+import com.galronix.app.lib.common.utils.ToastUtil
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -87,7 +89,12 @@ class DemandModel(presenter: DemandPresenter) {
                     mPresenter.stopRequest()
                 }
 
+                // Network errors are already shown by BaseObserver; any other failure is shown
+                // here, so a failed assignment is never taken for a done one.
                 override fun onFailure(e: Throwable?, isNetWorkError: Boolean) {
+                    if (!isNetWorkError && e != null) {
+                        ToastUtil.showShort(RequestException.getMessage(e))
+                    }
                 }
             })
     }

@@ -21,6 +21,6 @@ class FlightParamAdapter : BaseRecyclerAdapter<UavParameter> {
         if (item.valueUnitResId == 0)
             holder.setText(R.id.tvValue, item.value)
         else
-            holder.setText(R.id.tvValue, String.format(context.getString(item.valueUnitResId, item.value)))
+            holder.setText(R.id.tvValue, context.getString(item.valueUnitResId, item.value))
     }
 }

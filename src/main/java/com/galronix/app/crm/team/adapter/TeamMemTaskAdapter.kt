@@ -41,9 +41,9 @@ class TeamMemTaskAdapter(recyclerView: RecyclerView, var list: ArrayList<TeamMem
         val mProgress = holder?.getView<CircleProgressBar>(R.id.mProgress)
         if (!TextUtils.isEmpty(item?.rate) && mProgress != null) {
             // The rate is parsed as the number before "%". For example, "45.5%" sets the ring to
-            // 45.5.
+            // 45.5, and a rate without the sign, such as "0", is read whole.
             val index = item?.rate!!.indexOf("%")
-            val progress = item.rate!!.substring(0, index).toFloat()
+            val progress = (if (index >= 0) item.rate!!.substring(0, index) else item.rate!!).toFloat()
             mProgress.setTargetPercent(progress)
         }
         /*执行状态：D->待执行 E->执行中 F->已完成*/

@@ -38,6 +38,12 @@ class TeamOpPresenter(view: TeamOpView) : BasePresenter() {
                     override fun onFailure(e: Throwable?, isNetWorkError: Boolean) {
                         view.listOpFail()
                     }
+
+                    // A refused request ends the refresh or load-more too, not only a failed one.
+                    override fun onCodeError(t: BaseResponse<ArrayList<Operate>>?) {
+                        super.onCodeError(t)
+                        view.listOpFail()
+                    }
                 })
         } else {
             //搜索
@@ -53,6 +59,12 @@ class TeamOpPresenter(view: TeamOpView) : BasePresenter() {
                     }
 
                     override fun onFailure(e: Throwable?, isNetWorkError: Boolean) {
+                        view.listOpFail()
+                    }
+
+                    // A refused request ends the refresh or load-more too, not only a failed one.
+                    override fun onCodeError(t: BaseResponse<ArrayList<Operate>>?) {
+                        super.onCodeError(t)
                         view.listOpFail()
                     }
                 })

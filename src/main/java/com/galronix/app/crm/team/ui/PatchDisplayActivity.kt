@@ -140,9 +140,12 @@ class PatchDisplayActivity : BaseActivity<BasePresenter>() ,TeamReqFieldView {
         // JPEG at quality 100, the least lossy setting.
         val file = FileUtil.createImageFile()
         val fos = FileOutputStream(file)
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-        fos.flush()
-        fos.close()
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+            fos.flush()
+        } finally {
+            fos.close()
+        }
     }
 
     override fun listTRFieldSuccess(list: ArrayList<Field>) {

@@ -127,7 +127,26 @@ class PlotFragment : Fragment() {
 
 
     /**
-     * Removes the child fragments before the state is saved.
+     * Adds back the children that onSaveInstanceState removed when the screen returns without
+     * being recreated, showing the list of the current state.
+     */
+    override fun onStart() {
+        super.onStart()
+        if (excutingFragment != null && !excutingFragment!!.isAdded) {
+            list.forEach { item ->
+                childFragmentManager.beginTransaction().add(R.id.mContainer, item).commitNowAllowingStateLoss()
+            }
+            switchFragment(when (currentState) {
+                StateType.WAIT_EXCUTE -> waitExcutingFragment!!
+                StateType.FINISHED -> finishFragment!!
+                else -> excutingFragment!!
+            })
+        }
+    }
+
+    /**
+     * Removes the child fragments before the state is saved; onStart adds them back if the screen
+     * returns without being recreated.
      */
     override fun onSaveInstanceState(outState: Bundle) {
         // On recreation initView adds three new children. Removing these stops restored copies

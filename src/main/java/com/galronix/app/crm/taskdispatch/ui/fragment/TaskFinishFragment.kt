@@ -1,6 +1,7 @@
 package com.galronix.app.crm.taskdispatch.ui.fragment
 
 import android.os.Bundle
+import android.text.TextUtils
 import android.support.v4.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
@@ -198,7 +199,13 @@ class TaskFinishFragment : Fragment() {
                         if (MobileUtil.isChinese()) {
                             tvArea.text = t.result.total_area
                         } else {
-                            tvArea.text = UnitUtil.mu2Hectare(t.result.total_area.toFloat()).toString()
+                            var total_area = t.result.total_area
+                            // An empty area becomes "0.00" so that toFloat does not throw a
+                            // NumberFormatException.
+                            if (TextUtils.isEmpty(total_area)) {
+                                total_area = "0.00"
+                            }
+                            tvArea.text = UnitUtil.mu2Hectare(total_area.toFloat()).toString()
                         }
                         updateList(t.result.date_list, t.resultNum)
                     }
@@ -228,7 +235,13 @@ class TaskFinishFragment : Fragment() {
                         if (MobileUtil.isChinese()) {
                             tvArea.text = t.result.task_area
                         } else {
-                            tvArea.text = UnitUtil.mu2Hectare(t.result.task_area.toFloat()).toString()
+                            var task_area = t.result.task_area
+                            // An empty area becomes "0.00" so that toFloat does not throw a
+                            // NumberFormatException.
+                            if (TextUtils.isEmpty(task_area)) {
+                                task_area = "0.00"
+                            }
+                            tvArea.text = UnitUtil.mu2Hectare(task_area.toFloat()).toString()
                         }
 
                     }

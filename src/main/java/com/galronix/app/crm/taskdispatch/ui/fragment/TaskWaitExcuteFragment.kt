@@ -246,7 +246,12 @@ class TaskWaitExcuteFragment : Fragment() {
                         if (MobileUtil.isChinese()) {
                             tvArea.text = t.result.task_area
                         } else {
-                            tvArea.text = UnitUtil.mu2Hectare(t.result.task_area.toFloat()).toString()
+                            var task_area = t.result.task_area
+                            // An empty area becomes "0.00", as in the list calls above.
+                            if (TextUtils.isEmpty(task_area)) {
+                                task_area = "0.00"
+                            }
+                            tvArea.text = UnitUtil.mu2Hectare(task_area.toFloat()).toString()
                         }
                     }
 
