@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galronix.app.crm.CrmTestRunner;
 import com.galronix.app.crm.R;
@@ -52,6 +53,19 @@ public class DemandDispatchTest {
         JsonObject other = demand(1);
         EventBus.getDefault().post(new CommonEvent("DELETE_REQUIRE"));
         row(rows(), str(other, "requirements_name"));
+    }
+
+    @Test
+    public void demandWithoutWorkDateShowsNoDateInReusedRow() {
+        open("admin", "admin123");
+        row(rows(), "春季除草");
+        JsonObject undated = demand(1);
+        synchronized (CrmTestRunner.server.store()) {
+            undated.remove("work_date");
+        }
+        RxBus.getIntance().post(100);
+        TextView time = row(rows(), str(undated, "requirements_name")).findViewById(R.id.time);
+        assertEquals("", time.getText().toString());
     }
 
     @Test

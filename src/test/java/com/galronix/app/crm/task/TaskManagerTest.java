@@ -21,6 +21,8 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -131,6 +133,23 @@ public class TaskManagerTest {
         assertTrue(Screens.waitFor(() -> shows(panel, "1h2min5s")));
         assertTrue(shows(panel, "3.5 L") && shows(panel, "12.35 m") && shows(panel, "GX-T") && shows(panel, "Legs: 2") && shows(panel, "Executing"));
         assertTrue(detail.findViewById(R.id.finish).isShown());
+    }
+
+    @Test
+    public void recreatedScreensKeepOnePanelAndRefreshTheirTabs() {
+        JsonObject t = task(2);
+        login("flyer1", "flyer123");
+        ActivityController<TaskDetailActivity> detail = Robolectric.buildActivity(TaskDetailActivity.class, new Intent(Screens.app(), TaskDetailActivity.class)
+                .putExtra("taskId", str(t, "task_id")).putExtra("taskCode", str(t, "task_code")).putExtra("state", "E")).setup();
+        detail.recreate();
+        assertEquals(1, ((android.view.ViewGroup) detail.get().findViewById(R.id.rl_flight_param)).getChildCount());
+        assertSame(detail.get().getFragment(), detail.get().getSupportFragmentManager().findFragmentById(R.id.rl_flight_param));
+
+        ActivityController<TaskManagerActivity> list = Robolectric.buildActivity(TaskManagerActivity.class, new Intent(Screens.app(), TaskManagerActivity.class)).setup();
+        list.recreate();
+        screen = list.get();
+        screen.onActivityResult(1, Activity.RESULT_OK, new Intent());
+        row(rows(screen.excuteTaskFragment), requirement);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -275,6 +278,31 @@ public class TeamTest {
         assertTrue(shows(executing, tasks.getString(R.string.excuting)) && shows(executing, "50.0%"));
         assertFalse(executing.findViewById(R.id.mEndTime).isShown());
         assertTrue(shows(finished, tasks.getString(R.string.finished)) && shows(finished, "100%") && finished.findViewById(R.id.mEndTime).isShown());
+    }
+
+    @Test
+    public void memberTaskNotYetBegunShowsPlainRate() {
+        JsonObject q = teamReq("[5]", 3, "[6]");
+        add(CrmTestRunner.server.store().tasks, "task_id", "{task_code:'TT" + System.nanoTime() + "',requirement_id:" + str(q, "requirement_id")
+                + ",field_id:6,op_id:5,creator_id:1,state:'D',create_at:1717545600000,leg_num:4,legs_done:0}");
+        Screens.login("admin", "admin123");
+        Activity tasks = Screens.start(new Intent(Screens.app(), com.galronix.app.crm.team.ui.TeamMemTaskDetailActivity.class)
+                .putExtra("rid", str(q, "requirement_id")).putExtra("opId", "5"));
+        View waiting = row(tasks.findViewById(R.id.mMemTask), "West Wheat Field");
+        assertEquals("0", ((TextView) waiting.findViewById(R.id.mTvProgress)).getText().toString());
+    }
+
+    @Test
+    public void plotListsComeBackWhenTheScreenReturns() {
+        JsonObject q = teamReq("[5]", 3, "[6]");
+        task(q, 5, 6, "E");
+        Screens.login("admin", "admin123");
+        ActivityController<TeamTaskDetailActivity> c = Robolectric.buildActivity(TeamTaskDetailActivity.class,
+                new Intent(Screens.app(), TeamTaskDetailActivity.class).putExtra("rid", str(q, "requirement_id"))).setup();
+        c.pause().stop().saveInstanceState(new Bundle()).restart().resume();
+        PlotFragment plots = (PlotFragment) c.get().getList().get(0);
+        assertTrue(plots.getExcutingFragment().isAdded() && !plots.getExcutingFragment().isHidden());
+        row(plots.getExcutingFragment().getView().findViewById(R.id.recyclerview), "West Wheat Field");
     }
 
     @Test
