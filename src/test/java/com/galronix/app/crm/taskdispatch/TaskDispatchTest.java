@@ -38,6 +38,8 @@ public class TaskDispatchTest {
     public void open() {
         Screens.login("admin", "admin123");
         screen = Screens.start(new Intent(Screens.app(), TaskDispatchActivity.class));
+        // the tabs' first loads are in, so no earlier reply can land after a test's refresh
+        Screens.waitFor(() -> rows(0).getAdapter().getItemCount() > 0 && rows(1).getAdapter().getItemCount() > 0);
     }
 
     RequirementFragment tab(int i) {
