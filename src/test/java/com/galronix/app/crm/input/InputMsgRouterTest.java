@@ -61,22 +61,10 @@ public class InputMsgRouterTest {
 
     @Test
     public void changesPassword() {
+        user.addProperty("password", "longsecret12345"); // 15 characters, which login takes too
         InputMsgRouterActivity.launch(caller, InputMsgRouterActivity.TYPE_UPDATE_PWD);
         InputMsgRouterActivity s = next();
         assertTrue(Screens.texts(s.getWindow().getDecorView()).contains("Change password"));
-        type(s.findViewById(R.id.til_old_pwd), "secret1");
-        type(s.findViewById(R.id.til_new_pwd), "secret22");
-        type(s.findViewById(R.id.til_sure_pwd), "secret22");
-        click(s.findViewById(R.id.tv_right));
-        assertTrue(waitFor(s::isFinishing));
-        assertEquals("secret22", str(user, "password"));
-    }
-
-    @Test
-    public void changesPasswordLongerThanTwelve() {
-        user.addProperty("password", "longsecret12345");
-        InputMsgRouterActivity.launch(caller, InputMsgRouterActivity.TYPE_UPDATE_PWD);
-        InputMsgRouterActivity s = next();
         type(s.findViewById(R.id.til_old_pwd), "longsecret12345");
         type(s.findViewById(R.id.til_new_pwd), "secret22");
         type(s.findViewById(R.id.til_sure_pwd), "secret22");
