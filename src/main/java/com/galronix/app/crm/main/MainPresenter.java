@@ -49,13 +49,20 @@ public class MainPresenter extends BasePresenter {
 
                     @Override
                     protected void onSuccess(BaseResponse<User> userBaseResponse) throws Exception {
-                        // A null response or a null result is dropped and the view gets no
-                        // callback.
+                        // A null response or a null result counts as a failed reload.
                         if (userBaseResponse != null && userBaseResponse.getResult() != null) {
                             UserManager.setUser(userBaseResponse.getResult());
                             mainView.refreshUserSuccess();
+                        } else {
+                            mainView.refreshUserFailed();
                         }
 
+                    }
+
+                    @Override
+                    protected void onCodeError(BaseResponse<User> baseResponse) throws Exception {
+                        super.onCodeError(baseResponse);
+                        mainView.refreshUserFailed();
                     }
 
                     @Override
