@@ -22,7 +22,7 @@ object EavDcConfig {
     var mContext : Context? = null
     var mAppName : String? = null
     var mAppVersion : String? = null
-    var mClientVersion : String? = null
+    var mClientType : String? = null
 
     /**
      * Null before the init timer fires and again after destroy; callers skip their work while it
@@ -37,14 +37,14 @@ object EavDcConfig {
     var cache = arrayListOf<CommonData>()
 
 
-    fun init(context: Context,appName: AppName, clientVersion: ClientType = ClientType.Android,imei : String?) {
+    fun init(context: Context,appName: AppName, clientType: ClientType = ClientType.Android,imei : String?) {
         Log.e(EavDcConfig::class.java.simpleName,"invoke init method")
         mAppName = when(appName){
             AppName.Crm -> Constants.CRM
             AppName.Gs -> Constants.GS
             AppName.Survey -> Constants.SURVEY
         }
-        mClientVersion = when(clientVersion){
+        mClientType = when(clientType){
             ClientType.Android -> Constants.ANDROID
             else -> Constants.UNKNOWN
         }

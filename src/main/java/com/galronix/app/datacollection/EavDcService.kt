@@ -32,8 +32,8 @@ class EavDcService : Service() {
                     Log.e(EavDcService::class.java.simpleName,"check network:")
                     AndroidUtil.isNetworkAvailable(EavDcConfig.mContext)
                 }
-                .flatMap { result ->
-                    if (result) {
+                .flatMap { networkAvailable ->
+                    if (networkAvailable) {
                         // A cached failed batch is sent again before new rows are read. Only
                         // batches of exactly MAX_UPLOAD rows are uploaded, so fewer rows wait for
                         // later ticks.
@@ -49,8 +49,8 @@ class EavDcService : Service() {
                         val service = RetrofitFactory.getDCService(EavDcApi::class.java)
                         service.reportBatchs(json)
                                 .applyScherdulers()
-                                .subscribe({ es ->
-                                    if (TextUtils.equals(es.code, Constants.SUCCESS)) {
+                                .subscribe({ response ->
+                                    if (TextUtils.equals(response.code, Constants.SUCCESS)) {
                                         // A new, empty cache lets the next tick read new rows from
                                         // the database; the sent list, which may be the old cache,
                                         // stays whole for the delete.

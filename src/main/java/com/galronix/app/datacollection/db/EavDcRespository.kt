@@ -35,8 +35,7 @@ class EavDcRespository(val db: DCDataBase) {
                 .just(arrayListOf<CommonData>())
                 .map {
                     synchronized(db) {
-                        var datas = db.getCommonDao().getDatas(limit)
-                        it.addAll(datas)
+                        it.addAll(db.getCommonDao().getDatas(limit))
                     }
                     it
                 }
