@@ -35,14 +35,14 @@ public class DateUtil {
      * @param dateTime
      */
     public static String getWeek(String dateTime) {
-        String str = null;
+        String week = null;
         Calendar c = Calendar.getInstance();
-        String[] gwri = null;
+        String[] dateParts = null;
         String dateTransform = null;
         // Only the text before the first space is parsed, so both a bare date and a date-time
         // string are accepted.
-        gwri = dateTime.split(" ");
-        dateTransform = gwri[0];
+        dateParts = dateTime.split(" ");
+        dateTransform = dateParts[0];
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         try {
             c.setTime(formatter.parse(dateTransform));
@@ -55,28 +55,28 @@ public class DateUtil {
 
         switch (dayOfWeek) {
             case 1:
-                str = "星期日";
+                week = "星期日";
                 break;
             case 2:
-                str = "星期一";
+                week = "星期一";
                 break;
             case 3:
-                str = "星期二";
+                week = "星期二";
                 break;
             case 4:
-                str = "星期三";
+                week = "星期三";
                 break;
             case 5:
-                str = "星期四";
+                week = "星期四";
                 break;
             case 6:
-                str = "星期五";
+                week = "星期五";
                 break;
             default:
-                str = "星期六";
+                week = "星期六";
                 break;
         }
-        return str;
+        return week;
     }
 
     /**

@@ -10,16 +10,16 @@ public class ExceptionUtil {
      */
     public static String getTrace(Throwable e) {
 
-        String str = "null";
+        String trace = "null";
         try (
                 StringWriter stringWriter = new StringWriter();
                 PrintWriter printWriter = new PrintWriter(stringWriter);
         ) {
             e.printStackTrace(printWriter);
-            str = stringWriter.getBuffer().toString();
+            trace = stringWriter.getBuffer().toString();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return str;
+        return trace;
     }
 }

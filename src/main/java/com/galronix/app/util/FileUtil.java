@@ -224,27 +224,27 @@ public class FileUtil {
      * Writes JPEG at quality 90 to the given path whatever its extension; returns null if any step
      * throws.
      */
-    public static File saveImageFile(Bitmap bitmap, String name) {
+    public static File saveImageFile(Bitmap bitmap, String filePath) {
 
         BufferedOutputStream out = null;
-        File file1 = null;
+        File file = null;
         try {
-            file1 = new File(name);
-            if (!file1.exists()) {
-                file1.createNewFile();
+            file = new File(filePath);
+            if (!file.exists()) {
+                file.createNewFile();
             }
-            out = new BufferedOutputStream(new FileOutputStream(file1));
+            out = new BufferedOutputStream(new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
 
         } catch (Exception e) {
-            file1 = null;
+            file = null;
             e.printStackTrace();
         } finally {
 
             IOUtil.close(out);
         }
-        return file1;
+        return file;
     }
 
     public static String getFileSuffix(File file) throws Exception {

@@ -46,8 +46,7 @@ public class FormatUtil {
      */
     public static String b2MBUnit(String totalSpace) {
         // Divides by 1024 with two decimals: "2048" gives "2.00", "512" gives "0.50".
-        float totalSpace2 = Float.valueOf(totalSpace);
-        return new DecimalFormat("##0.00").format(totalSpace2 / 1024);
+        return new DecimalFormat("##0.00").format(Float.valueOf(totalSpace) / 1024);
     }
 
 }

@@ -51,10 +51,10 @@ object PloygonUtil {
         // direction for side tests.
         centerPoint.endPoint = Point2d(lastPoint.x + vector.x ,lastPoint.y + vector.y)
         // 知心点是否在线上
-        val isOnLinear = dotToLandPoint(firstPoint,centerPoint)
+        val firstPointSide = dotToLandPoint(firstPoint,centerPoint)
         // firstPoint exactly on the cutting line gives 0; otherwise this side value selects which
         // side's area is kept below.
-        if(isOnLinear == 0){
+        if(firstPointSide == 0){
             /*知心点在线上*/
             return 0.0
         }
@@ -104,11 +104,11 @@ object PloygonUtil {
             val linePoint: Point2d
             // Picks the edge endpoint on firstPoint's side; when the start lies on the line, the
             // end point decides.
-            if(isOnLinear == lineSide){
+            if(firstPointSide == lineSide){
                 linePoint = pointLine.startPoint // 焦点1是线段的起点
             }else if(lineSide == 0){
-                val lineSide1 = dotToLandPoint(linearPoints[i].first.endPoint,centerPoint)
-                if(isOnLinear == lineSide1) {
+                val lineEndSide = dotToLandPoint(linearPoints[i].first.endPoint,centerPoint)
+                if(firstPointSide == lineEndSide) {
                     linePoint = pointLine.endPoint
                 }else {
                     linePoint = pointLine.startPoint // 焦点1是线段的终点
@@ -128,10 +128,10 @@ object PloygonUtil {
         val endLineSide = dotToLandPoint(last.first.startPoint,centerPoint)
         // isAhead makes the walk below go backward collecting start points, otherwise forward
         // collecting end points.
-        var isAhead = isOnLinear == endLineSide
+        var isAhead = firstPointSide == endLineSide
         if(endLineSide == 0){
-            val isEndPoint = dotToLandPoint(last.first.endPoint,centerPoint)
-            if(isOnLinear != isEndPoint){
+            val lastEndSide = dotToLandPoint(last.first.endPoint,centerPoint)
+            if(firstPointSide != lastEndSide){
                 isAhead = true
             }
         }

@@ -12,14 +12,13 @@ object TimeCache {
      */
     fun tryPut(key: Any, value: Any, time: Long, timeUnit: TimeUnit): Boolean {
         // An existing key keeps its original value and returns false.
-        val isTrue: Boolean = if (cache.putIfAbsent(key, value) == null) {
+        return if (cache.putIfAbsent(key, value) == null) {
             // Removal after the timer lets the same key be accepted again once time elapses.
-            Observable.timer(time, timeUnit).subscribe { longs: Long? -> cache.remove(key) }
+            Observable.timer(time, timeUnit).subscribe { cache.remove(key) }
             true
         } else {
             false
         }
-        return isTrue
     }
     fun cacheSize(): Int {
         return cache.size
