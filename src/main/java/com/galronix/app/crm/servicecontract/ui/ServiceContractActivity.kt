@@ -272,8 +272,8 @@ class ServiceContractActivity : BaseActivity<BasePresenter>(), ServiceContractVi
     }
 
     override fun onUploadError(throwable: Throwable?) {
-        var isClose = throwable is HttpException;
-        if (isClose) {
+        var isHttpError = throwable is HttpException;
+        if (isHttpError) {
             ToastUtil.showShort(RequestException.getMessage(throwable!!));
             try {
                 val responseBody = (throwable as HttpException).response().errorBody()
@@ -302,7 +302,7 @@ class ServiceContractActivity : BaseActivity<BasePresenter>(), ServiceContractVi
         }
 
         stopRequest();
-        if (isClose) {
+        if (isHttpError) {
             ToastUtil.showShort(RequestException.getMessage(throwable!!));
             try {
                 val responseBody = (throwable as HttpException).response().errorBody()
@@ -493,10 +493,10 @@ class ServiceContractActivity : BaseActivity<BasePresenter>(), ServiceContractVi
 
                 var type = data!!.getSerializableExtra(Constant.editType) as ContractType;
                 var content = data.getStringExtra(Constant.EDITRESULT)
-                var type1 = data.getIntExtra(Constant.TYPE, Constant.TYPE_NONE);
+                var subType = data.getIntExtra(Constant.TYPE, Constant.TYPE_NONE);
                 var item = mList.filter { it is ContractItem }?.filter { (it as ContractItem).mContractType == type }?.get(0) as ContractItem;
                 // For a year-based work count the row shows the year label instead of a number.
-                if (type == ContractType.WORK_COUNT && type1 == Constant.TYPE_YEAR) {
+                if (type == ContractType.WORK_COUNT && subType == Constant.TYPE_YEAR) {
                     item.mItemDes = getString(R.string.year)
                 } else {
                     when (item.mContractType) {
@@ -520,13 +520,13 @@ class ServiceContractActivity : BaseActivity<BasePresenter>(), ServiceContractVi
                     ContractType.CONTRACT_MONEY,
                     ContractType.WORK_COUNT,
                     ContractType.CARDINFO -> {
-                        item.mItemTitle = presenter.updateTitle(type1, item.mContractType);
+                        item.mItemTitle = presenter.updateTitle(subType, item.mContractType);
                     }
                     else -> {
 
                     }
                 }
-                presenter.update(type, content, type1)
+                presenter.update(type, content, subType)
             } else if (requestCode == Constant.PICS_REQUEST_CODE) {
                 var imgs = data!!.getStringArrayListExtra("result");
                 var item = mList.filter { it is ContractPhotosItem }?.get(0) as ContractPhotosItem

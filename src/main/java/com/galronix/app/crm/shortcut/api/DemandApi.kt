@@ -30,7 +30,7 @@ interface DemandApi {
      * 获取所在工作车队组
      */
     @GET("crm/listTeam")
-    fun listTeam(@Query("servsId") page: Int): Observable<BaseResponse<ArrayList<GroupInfo>>>
+    fun listTeam(@Query("servsId") servsId: Int): Observable<BaseResponse<ArrayList<GroupInfo>>>
 
     /**
      * 工单分派到车队
