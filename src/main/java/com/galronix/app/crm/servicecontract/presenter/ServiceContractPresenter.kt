@@ -4,10 +4,9 @@ import com.galronix.app.crm.servicecontract.bean.ServiceContract
 import com.galronix.app.crm.servicecontract.enums.ContractType
 import com.galronix.app.crm.servicecontract.model.ServiceContractModel
 import com.galronix.app.crm.servicecontract.view.ServiceContractView
-import com.galronix.app.lib.common.base.BaseView
 import com.galronix.app.lib.common.base.mvp.AsPresenter
 
-class ServiceContractPresenter  (var mView: ServiceContractView, var mContract: ServiceContract) : AsPresenter(mView as BaseView) {
+class ServiceContractPresenter  (var mView: ServiceContractView, var mContract: ServiceContract) : AsPresenter(mView) {
    var model: ServiceContractModel = ServiceContractModel(this)
 
   /**

@@ -21,8 +21,6 @@ import com.galronix.app.lib.common.base.BasePresenter
 import com.galronix.app.lib.common.config.ToolBarOptions
 import kotlinx.android.synthetic.main.activity_optional.*
 
-import java.io.Serializable
-
 class OptionalActivity : BaseActivity<BasePresenter>() {
 
 
@@ -52,7 +50,7 @@ class OptionalActivity : BaseActivity<BasePresenter>() {
 
     override fun onBackPressed() {
         val intent = Intent()
-        intent.putExtra(editType, edittype as Serializable)
+        intent.putExtra(editType, edittype)
         // The adapter was built with this same list, so fill runs before the list is filtered
         // below.
         adapter.fill()

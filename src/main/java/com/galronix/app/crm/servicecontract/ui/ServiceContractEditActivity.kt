@@ -38,8 +38,8 @@ class ServiceContractEditActivity : BaseActivity<BasePresenter>(), ServiceContra
 
     override fun initArguments(savedInstanceState: Bundle?) {
         // The caller must pass a ContractType under editType, or this cast throws.
-        edittype = intent.getSerializableExtra(com.galronix.app.crm.servicecontract.Constant.editType) as ContractType
-        editResult = intent.getStringExtra(com.galronix.app.crm.servicecontract.Constant.EDITRESULT)
+        edittype = intent.getSerializableExtra(Constant.editType) as ContractType
+        editResult = intent.getStringExtra(Constant.EDITRESULT)
         presenter = ServiceContractEditPresenter(this, edittype)
     }
 
@@ -80,9 +80,9 @@ class ServiceContractEditActivity : BaseActivity<BasePresenter>(), ServiceContra
     }
 
     override fun showTitle(title: Int) {
-        var options: ToolBarOptions? = ToolBarOptions()
-        options!!.titleString = getString(title)
-        setToolBar(options!!)
+        val options = ToolBarOptions()
+        options.titleString = getString(title)
+        setToolBar(options)
     }
 
     override fun showHint(hint: Int) {
@@ -158,8 +158,8 @@ class ServiceContractEditActivity : BaseActivity<BasePresenter>(), ServiceContra
         // Empty input is returned too, with RESULT_OK, so the caller can clear the field. The type
         // is echoed so the caller knows which field the result belongs to.
         val intent = Intent()
-        intent.putExtra(com.galronix.app.crm.servicecontract.Constant.editType, edittype)
-        intent.putExtra(com.galronix.app.crm.servicecontract.Constant.EDITRESULT, result)
+        intent.putExtra(Constant.editType, edittype)
+        intent.putExtra(Constant.EDITRESULT, result)
         setResult(Activity.RESULT_OK, intent)
         finish()
         super.onBackPressed()

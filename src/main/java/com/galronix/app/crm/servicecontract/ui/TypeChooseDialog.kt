@@ -73,7 +73,7 @@ class TypeChooseDialog(context: Context, val editType: ContractType, val type: I
 
         // For any other editType the list stays empty, and the title keeps whatever text the
         // layout gives it.
-        val adapter = TypeChooseAdapter(findViewById<RecyclerView>(R.id.recyclerview), list, R.layout.item_type) as TypeChooseAdapter
+        val adapter = TypeChooseAdapter(findViewById<RecyclerView>(R.id.recyclerview), list, R.layout.item_type)
         findViewById<RecyclerView>(R.id.recyclerview).adapter = adapter
         findViewById<RecyclerView>(R.id.recyclerview).layoutManager = LinearLayoutManager(context)
         findViewById<RecyclerView>(R.id.recyclerview).addItemDecoration(RecyclerViewDivider(context, 0))
