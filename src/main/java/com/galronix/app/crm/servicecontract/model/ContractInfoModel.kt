@@ -11,6 +11,7 @@ import com.galronix.app.crm.contractmanagement.binder.ContractItem
 import com.galronix.app.crm.contractmanagement.binder.ContractPhotosItem
 import com.galronix.app.crm.contractmanagement.presenter.ContractInfoPresenter
 import com.galronix.app.crm.contractmanagement.view.ContractType
+import com.galronix.app.crm.servicecontract.Constant
 import com.galronix.app.lib.common.base.BaseObserver
 import com.galronix.app.lib.common.config.AppConfig
 import com.galronix.app.lib.common.retrofit.RetrofitFactory
@@ -205,7 +206,7 @@ class ContractInfoModel(presenter: ContractInfoPresenter) {
 
         // work_type 2 shows the localized "annual" label instead of a count; any other type shows
         // work_times as received.
-        val workCount = if (detail.work_type == 2) AppConfig.getString(R.string.annual) else detail.work_times
+        val workCount = if (detail.work_type == Constant.TYPE_YEAR) AppConfig.getString(R.string.annual) else detail.work_times
         contractList.add(
                 ContractItem(
                         ContractType.WORK_COUNT

@@ -1,5 +1,7 @@
 package com.galronix.app.crm.servicecontract.model
 
+import android.view.View
+
 import com.galronix.app.crm.servicecontract.Constant
 import com.galronix.app.crm.servicecontract.R
 import com.galronix.app.crm.servicecontract.bean.OptionalBean
@@ -60,83 +62,83 @@ class OptionalModel(contractType: ContractType) {
                             R.string.unit_price
                             , result
                             , R.string.unit
-                            , 0
+                            , View.VISIBLE
                     ))
                     mList.add(OptionalBean(
                             R.string.total_price
                             , ""
                             , R.string.yuan
-                            , 0
+                            , View.VISIBLE
                     ))
                 } else if (type == Constant.TYPE_TOTAL) {
                     mList.add(OptionalBean(
                             R.string.unit_price
                             , ""
                             , R.string.unit
-                            , 0
+                            , View.VISIBLE
                     ))
                     mList.add(OptionalBean(
                             R.string.total_price
                             , result
                             , R.string.yuan
-                            , 0
+                            , View.VISIBLE
                     ))
                 } else {
                     mList.add(OptionalBean(
                             R.string.unit_price
                             , ""
                             , R.string.unit
-                            , 0
+                            , View.VISIBLE
                     ))
                     mList.add(OptionalBean(
                             R.string.total_price
                             , ""
                             , R.string.yuan
-                            , 0
+                            , View.VISIBLE
                     ))
                 }
             }
             ContractType.CARDINFO -> {
                 if (type == Constant.TYPE_IDCARD) {
-                    // Card options pass 0 where money options pass a unit resource, and pass 4 as
-                    // the last argument where money passes 0.
+                    // Card options pass 0 where money options pass a unit resource, and pass
+                    // View.INVISIBLE as the last argument where money passes View.VISIBLE.
                     mList.add(OptionalBean(
                             R.string.card
                             , result
                             , 0
-                            , 4
+                            , View.INVISIBLE
                     ))
                     mList.add(OptionalBean(
                             R.string.organize
                             , ""
                             , 0
-                            , 4
+                            , View.INVISIBLE
                     ))
                 } else if (type == Constant.TYPE_ORGANIZE) {
                     mList.add(OptionalBean(
                             R.string.card
                             , ""
                             , 0
-                            , 4
+                            , View.INVISIBLE
                     ))
                     mList.add(OptionalBean(
                             R.string.organize
                             , result
                             , 0
-                            , 4
+                            , View.INVISIBLE
                     ))
                 } else {
                     mList.add(OptionalBean(
                             R.string.card
                             , ""
                             , 0
-                            , 4
+                            , View.INVISIBLE
                     ))
                     mList.add(OptionalBean(
                             R.string.organize
                             , ""
                             , 0
-                            , 4
+                            , View.INVISIBLE
                     ))
                 }
             }

@@ -1,6 +1,7 @@
 package com.galronix.app.crm.servicecontract.model
 
 import android.text.TextUtils
+import android.view.View
 
 import com.galronix.app.crm.servicecontract.Constant
 import com.galronix.app.crm.servicecontract.R
@@ -37,72 +38,72 @@ class ServiceContractModel(presenter: ServiceContractPresenter) {
             R.string.contract_num,
             contract.contractCode,
             R.color.black_9,
-            0,
-            8))
+            View.VISIBLE,
+            View.GONE))
         list.add(ContractItem(
             ContractType.COMPANY_NAME,
             R.mipmap.company_name,
             R.string.company_name,
             contract.customerName,
             R.color.black_9,
-            0,
-            8))
+            View.VISIBLE,
+            View.GONE))
         list.add(ContractItem(
             ContractType.LINKNAME,
             R.mipmap.linkname,
             R.string.linkman,
             contract.contactName,
             R.color.black_9,
-            0,
-            8))
+            View.VISIBLE,
+            View.GONE))
         list.add(ContractItem(
             ContractType.LINKNUM,
             R.mipmap.linknum,
             R.string.linknum,
             contract.contactTel,
             R.color.black_9,
-            0,
-            8))
+            View.VISIBLE,
+            View.GONE))
         list.add(ContractItem(
             ContractType.CARDINFO,
             R.mipmap.linknum,
             R.string.card_info,
             contract.customerIdNo,
             R.color.black_9,
-            8,
-            0))
+            View.GONE,
+            View.VISIBLE))
         list.add(ContractItem(
             ContractType.START_TIME,
             R.mipmap.start_time,
             R.string.start_time,
             contract.beginTime,
             R.color.black_9,
-            0,
-            8))
+            View.VISIBLE,
+            View.GONE))
         list.add(ContractItem(
             ContractType.END_TIME,
             R.mipmap.end_time,
             R.string.end_time,
             contract.endTime,
             R.color.black_9,
-            0,
-            8))
+            View.VISIBLE,
+            View.GONE))
         list.add(ContractItem(
             ContractType.SIGN_TIME,
             R.mipmap.sign_time,
             R.string.sign_time,
             contract.signTime,
             R.color.black_9,
-            8,
-            0))
+            View.GONE,
+            View.VISIBLE))
         list.add(ContractItem(
             ContractType.WORK_ADDRESS,
             R.mipmap.work_addr,
             R.string.work_addr,
             contract.workAddress,
             R.color.black_9,
-            0,
-            8))
+            View.VISIBLE,
+            View.GONE))
         var workCount = contract.workTimes
         // For the yearly work type the count row shows the "annual" text instead of a number.
         // workTimes is also forced to "0" on the passed contract, so a later commit or modify
@@ -117,8 +118,8 @@ class ServiceContractModel(presenter: ServiceContractPresenter) {
             R.string.work_count,
             workCount,
             R.color.black_9,
-            0,
-            8))
+            View.VISIBLE,
+            View.GONE))
         // The currency sign is only prefixed when a price exists, so an empty price shows a blank
         // row rather than a lone "¥".
         list.add(ContractItem(
@@ -127,8 +128,8 @@ class ServiceContractModel(presenter: ServiceContractPresenter) {
             R.string.contract_money,
             if (TextUtils.isEmpty(contract.contractTotalPrice)) "" else "¥" + contract.contractTotalPrice,
             R.color.red,
-            8,
-            0))
+            View.GONE,
+            View.VISIBLE))
         var fields = contract.fields
         if (TextUtils.isEmpty(fields)) {
             fields = AppConfig.getString(R.string.optional)
@@ -139,16 +140,16 @@ class ServiceContractModel(presenter: ServiceContractPresenter) {
             R.string.work_area,
             contract.workArea,
             R.color.black_9,
-            0,
-            8))
+            View.VISIBLE,
+            View.GONE))
         list.add(ContractItem(
             ContractType.PRE_PAY_MONEY,
             R.mipmap.pre_pay_money,
             R.string.pre_pay_money,
             if (TextUtils.isEmpty(contract.prePay)) "" else "¥" + contract.prePay,
             R.color.red,
-            8,
-            0))
+            View.GONE,
+            View.VISIBLE))
         var remark = contract.remark
         if (TextUtils.isEmpty(remark)) {
             remark = AppConfig.getString(R.string.optional)
@@ -159,8 +160,8 @@ class ServiceContractModel(presenter: ServiceContractPresenter) {
             R.string.remark,
             remark,
             R.color.black_9,
-            8,
-            0))
+            View.GONE,
+            View.VISIBLE))
         // The photos row is always the last entry. It is built from showContractPaperImgs, not
         // from paperContractImgs, which is what updatePic sets and what commit/modify send.
         list.add(ContractPhotosItem(parse(contract)))

@@ -28,7 +28,7 @@ import java.math.RoundingMode
 
 class InfoEnterActivity : BaseActivity<BasePresenter>() {
 
-    var type = -1
+    var type = Constant.TYPE_NONE
     var editResult = ""
     lateinit var mContractType: ContractType
 
@@ -39,11 +39,11 @@ class InfoEnterActivity : BaseActivity<BasePresenter>() {
     override fun initViews(savedInstanceState: Bundle?) {
         // The caller must pass a ContractType under editType, or this cast throws.
         mContractType = intent.getSerializableExtra(Constant.editType) as ContractType
-        type = intent.getIntExtra(Constant.TYPE, -1)
+        type = intent.getIntExtra(Constant.TYPE, Constant.TYPE_NONE)
         // The caller must always send EDITRESULT. It is stored in a non-null String.
         editResult = intent.getStringExtra(Constant.EDITRESULT)
         // A missing TYPE extra falls back to type 1.
-        if (type == -1) {
+        if (type == Constant.TYPE_NONE) {
             type = 1
         }
         setTitle()

@@ -47,8 +47,7 @@ public class UploadPaperContractActivity extends BaseActivity<BasePresenter> {
     private RecyclerView recyclerView;
     private UploadPaperAdapter adapter;
     /**
-     * Permission request code. It must match the requestCode == 1 check in
-     * onRequestPermissionsResult.
+     * Permission request code, matched in onRequestPermissionsResult.
      */
     public static final int CAMERA_OK = 0x1;
     private List<IconUrl> iconUrls;
@@ -308,7 +307,7 @@ public class UploadPaperContractActivity extends BaseActivity<BasePresenter> {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only the first result, which is CAMERA, decides; the storage results are not checked.
-        if (requestCode == 1) {
+        if (requestCode == CAMERA_OK) {
             // 相机
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//获取相机权限
                 startCaptureForImage();

@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 
+import com.galronix.app.crm.Constant
 import com.galronix.app.crm.shortcut.R
 import com.galronix.app.crm.shortcut.adapter.ShortcutFragmentAdapter
 import com.galronix.app.crm.shortcut.presenter.ShortcutPresenter
@@ -78,7 +79,7 @@ class ShortcutActivity : BaseActivity<BasePresenter>(), ShortCutView {
                     intent.putExtra("url", "GETCUSTOMER")
                     // Request code 3 is matched in onActivityResult to fill in the chosen
                     // customer's name and phone.
-                    startActivityForResult(intent, 3)
+                    startActivityForResult(intent, Constant.REQ_CUSTOMER)
                 }
             }).setOnSureCreateListener(object: CreateNeedDialog.OnSureCreateListener{
                 override fun onSureCreate(demandName: String, cropName: String, time: String, customerName: String, customerPhone: String, members: ArrayList<Operate>) {
@@ -134,7 +135,7 @@ class ShortcutActivity : BaseActivity<BasePresenter>(), ShortCutView {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only a successful customer pick with request code 3 updates the dialog. Other results
         // fall through to super.
-        if (resultCode == Activity.RESULT_OK && requestCode == 3) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constant.REQ_CUSTOMER) {
             val id = data!!.getIntExtra("customerId", 0)
             val customerName = data.getStringExtra("customerName")
             val customerPhone = data.getStringExtra("contactTel")
