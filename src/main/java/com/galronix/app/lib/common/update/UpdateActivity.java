@@ -135,10 +135,10 @@ public class UpdateActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
-        mTvInfo = (TextView) findViewById(R.id.tvInfo);
-        mTvProgress = (TextView) findViewById(R.id.tvProgress);
-        mTvUpdateDetail = (TextView) findViewById(R.id.tvUpdateDetail);
+        mProgressBar = findViewById(R.id.progressBar);
+        mTvInfo = findViewById(R.id.tvInfo);
+        mTvProgress = findViewById(R.id.tvProgress);
+        mTvUpdateDetail = findViewById(R.id.tvUpdateDetail);
         mTvUpdateDetail.setText(getIntent().getStringExtra("value3"));
         updateView();
     }

@@ -43,9 +43,9 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
         mRoot = LayoutInflater.from(mContext).inflate(R.layout.dialog_common, null);
         this.setContentView(mRoot);
 
-        mTvMessage = (TextView) mRoot.findViewById(R.id.tv_message);
-        mBtnCancel = (Button) mRoot.findViewById(R.id.btn_cancel);
-        mBtnSure = (Button) mRoot.findViewById(R.id.btn_confirm);
+        mTvMessage = mRoot.findViewById(R.id.tv_message);
+        mBtnCancel = mRoot.findViewById(R.id.btn_cancel);
+        mBtnSure = mRoot.findViewById(R.id.btn_confirm);
 
         // The message is parsed as HTML, so tags and entities in it are rendered rather than shown
         // as text.

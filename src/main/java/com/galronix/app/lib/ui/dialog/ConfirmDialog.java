@@ -48,9 +48,9 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
         mRoot = LayoutInflater.from(mContext).inflate(R.layout.dialog_confirm, null);
         this.setContentView(mRoot);
 
-        mTvMessage = (TextView) mRoot.findViewById(R.id.tv_message);
-        mBtnConfirm = (Button) mRoot.findViewById(R.id.btn_confirm);
-        mBtnCancell = (Button) mRoot.findViewById(R.id.btn_cancel);
+        mTvMessage = mRoot.findViewById(R.id.tv_message);
+        mBtnConfirm = mRoot.findViewById(R.id.btn_confirm);
+        mBtnCancell = mRoot.findViewById(R.id.btn_cancel);
         // Visibility is only ever set to VISIBLE here; otherwise the cancel button stays as the
         // layout defines it.
         if(isShowCancel){

@@ -86,17 +86,17 @@ public class CreateNeedDialog extends BaseDialog implements View.OnClickListener
         setCanceledOnTouchOutside(false);
         mRoot = LayoutInflater.from(mContext).inflate(R.layout.dialog_create_need, null);
         setContentView(mRoot);
-        mTvMessage = (TextView) mRoot.findViewById(R.id.tv_message);
-        mBtnConfirm = (Button) mRoot.findViewById(R.id.btn_confirm);
-        mBtnCancell = (Button) mRoot.findViewById(R.id.btn_cancel);
-        mDemandName = (EditText) mRoot.findViewById(R.id.et_demand_name);
-        mCropName = (EditText) mRoot.findViewById(R.id.et_crop_name);
-         mRepeatCount = (EditText) mRoot.findViewById(R.id.et_repeatCount);
-        mLayoutCustomerName = (FrameLayout)mRoot.findViewById(R.id.layoutCustomerName);
-        mCustomerName = (EditText) mRoot.findViewById(R.id.et_customer_name);
-        mContactPhone = (EditText) mRoot.findViewById(R.id.et_contact_phone);
-        mTeamLayout = (FrameLayout) mRoot.findViewById(R.id.teamLayout);
-        mTeamMember = (TextView) mRoot.findViewById(R.id.teamMember);
+        mTvMessage = mRoot.findViewById(R.id.tv_message);
+        mBtnConfirm = mRoot.findViewById(R.id.btn_confirm);
+        mBtnCancell = mRoot.findViewById(R.id.btn_cancel);
+        mDemandName = mRoot.findViewById(R.id.et_demand_name);
+        mCropName = mRoot.findViewById(R.id.et_crop_name);
+         mRepeatCount = mRoot.findViewById(R.id.et_repeatCount);
+        mLayoutCustomerName = mRoot.findViewById(R.id.layoutCustomerName);
+        mCustomerName = mRoot.findViewById(R.id.et_customer_name);
+        mContactPhone = mRoot.findViewById(R.id.et_contact_phone);
+        mTeamLayout = mRoot.findViewById(R.id.teamLayout);
+        mTeamMember = mRoot.findViewById(R.id.teamMember);
 
 
         // Length caps: demand name 20, crop 12, customer name 10, contact phone 20. The first two
@@ -106,9 +106,9 @@ public class CreateNeedDialog extends BaseDialog implements View.OnClickListener
         mCustomerName.setFilters(new InputFilter[]{InputFilterUtils.emojiFilter,new InputFilter.LengthFilter(10)});
         mContactPhone.setFilters(new InputFilter[]{InputFilterUtils.emojiFilter,new InputFilter.LengthFilter(20)});
 
-        mTime = (TextView) mRoot.findViewById(R.id.tv_time);
-        ivAdd =(ImageView) mRoot.findViewById(R.id.iv_add);
-        ivAdd1 =(ImageView)mRoot.findViewById(R.id.iv_add1);
+        mTime = mRoot.findViewById(R.id.tv_time);
+        ivAdd = mRoot.findViewById(R.id.iv_add);
+        ivAdd1 = mRoot.findViewById(R.id.iv_add1);
         // These lines only switch rows on. When the flag is false, the visibility declared in the
         // layout stays.
         if (mIsNeedDemands){

@@ -78,10 +78,10 @@ public class InputDialog extends BaseDialog implements View.OnClickListener {
         setCanceledOnTouchOutside(false);
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_input, null);
         setContentView(view);
-        mReason = (EditText) view.findViewById(R.id.etReason);
-        mBtnConfirm = (Button) view.findViewById(R.id.btn_confirm);
-        mBtnCancell = (Button) view.findViewById(R.id.btn_cancel);
-        mIsNoFlyingUav=(CheckBox)view.findViewById(R.id.isNoFlyingUav);
+        mReason = view.findViewById(R.id.etReason);
+        mBtnConfirm = view.findViewById(R.id.btn_confirm);
+        mBtnCancell = view.findViewById(R.id.btn_cancel);
+        mIsNoFlyingUav= view.findViewById(R.id.isNoFlyingUav);
 
         // The reason is capped at 50 characters after the special-character filter.
         mReason.setFilters(new InputFilter[]{InputFilterUtils.getSpecialFilter(), new InputFilter.LengthFilter(50)});

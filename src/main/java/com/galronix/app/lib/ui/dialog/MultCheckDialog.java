@@ -69,9 +69,9 @@ public class MultCheckDialog extends BaseDialog implements View.OnClickListener 
         setCanceledOnTouchOutside(false);
         mRoot = LayoutInflater.from(mContext).inflate(R.layout.dialog_mult_check, null);
         setContentView(mRoot);
-        mBtnConfirm = (Button) mRoot.findViewById(R.id.btn_confirm);
-        mBtnCancell = (Button) mRoot.findViewById(R.id.btn_cancel);
-        recyclerView =(RecyclerView) mRoot.findViewById(R.id.recyclerview);
+        mBtnConfirm = mRoot.findViewById(R.id.btn_confirm);
+        mBtnCancell = mRoot.findViewById(R.id.btn_cancel);
+        recyclerView = mRoot.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setHasFixedSize(true);
         // A missing list becomes empty, so the adapter and getResult() never see null once build()

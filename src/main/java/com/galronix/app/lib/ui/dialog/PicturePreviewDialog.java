@@ -43,9 +43,9 @@ public class PicturePreviewDialog extends Dialog {
 
     private void initView(){
         view = getLayoutInflater().inflate(R.layout.preview_picture, null);
-        previewRl = (RelativeLayout) view.findViewById(R.id.previewRl);
-        previewVp = (ViewPager) view.findViewById(R.id.previewVp);
-        pageTv = (TextView) view.findViewById(R.id.pageTv);
+        previewRl = view.findViewById(R.id.previewRl);
+        previewVp = view.findViewById(R.id.previewVp);
+        pageTv = view.findViewById(R.id.pageTv);
         // Window attributes are applied after setContentView so the dialog fills the whole screen.
         setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         Window dialogWindow = getWindow();

@@ -66,9 +66,9 @@ public class SingleCheckDialog extends BaseDialog implements View.OnClickListene
         setCanceledOnTouchOutside(false);
         mRoot = LayoutInflater.from(mContext).inflate(R.layout.dialog_mult_check, null);
         setContentView(mRoot);
-        mBtnConfirm = (Button) mRoot.findViewById(R.id.btn_confirm);
-        mBtnCancell = (Button) mRoot.findViewById(R.id.btn_cancel);
-        recyclerView =(RecyclerView) mRoot.findViewById(R.id.recyclerview);
+        mBtnConfirm = mRoot.findViewById(R.id.btn_confirm);
+        mBtnCancell = mRoot.findViewById(R.id.btn_cancel);
+        recyclerView = mRoot.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setHasFixedSize(true);
         // A missing list becomes empty so the adapter never receives null.

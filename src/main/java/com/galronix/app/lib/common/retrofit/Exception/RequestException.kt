@@ -131,11 +131,10 @@ class RequestException {
          * logged first on every call, including for each nested cause of a CompositeException.
          */
         fun getMessage(e: Throwable) : String {
-            var errorMessage: String
             e.printStackTrace()
 
             Log.e("RequestException", "stackTrace: ${Unit} className:${e.javaClass.simpleName} msg:${e.localizedMessage} ")
-            errorMessage = when(e) {
+            return when(e) {
                 is HttpException -> {
                     // Statuses not listed here, such as 400, all map to the generic network-error
                     // text.
@@ -274,10 +273,10 @@ class RequestException {
                     getString(R.string.socket_timeout_exception)
                 }
                 is BadCodeException -> {
-                    ((e as BadCodeException).message) ?: getString(R.string.unknown_error)
+                    e.message ?: getString(R.string.unknown_error)
                 }
                 is io.reactivex.exceptions.CompositeException -> {
-                    (e as io.reactivex.exceptions.CompositeException).exceptions.forEach {throwable ->
+                    e.exceptions.forEach {throwable ->
                         val msg = getMessage(throwable)
                         // Returns the first inner exception that maps to something more specific
                         // than the unknown-error text, checked in list order and recursively; if
@@ -290,7 +289,6 @@ class RequestException {
                 }
                 else -> getString(R.string.unknown_error)
             }
-            return errorMessage
         }
     }
 

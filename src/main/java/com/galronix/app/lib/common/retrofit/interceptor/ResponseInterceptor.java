@@ -14,7 +14,6 @@ public class ResponseInterceptor implements Interceptor {
   @Override
   public Response intercept(Chain chain) throws IOException {
     Request originalRequest = chain.request();
-    Response response = chain.proceed(originalRequest);
-    return response;
+    return chain.proceed(originalRequest);
   }
 }
