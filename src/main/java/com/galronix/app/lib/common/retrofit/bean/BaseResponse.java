@@ -1,5 +1,7 @@
 package com.galronix.app.lib.common.retrofit.bean;
 
+import com.galronix.app.lib.common.config.AppConfig;
+
 /**
  * Envelope of every CRM response; code "000000" means success, resultNum is the total for paging.
  */
@@ -36,7 +38,7 @@ public class BaseResponse<T> {
     }
 
     public boolean isSuccess() {
-        return "000000".equals(code);
+        return AppConfig.REQUEST_CODE_SUCCESS.equals(code);
     }
 
     public void copyStatu(BaseResponse response) {

@@ -27,7 +27,7 @@ public class HeadInterceptor implements Interceptor {
     // header() replaces any X-Requester already on the request, while addHeader below adds
     // X-Language alongside existing values.
     Request.Builder requestBuilder = originalRequest.newBuilder()
-            .header("X-Requester", "crm");
+            .header("X-Requester", AppConfig.XRequester);
     //多语言请求头
     requestBuilder.addHeader("X-Language", Locale.getDefault().toString());
     //登录的token信息
