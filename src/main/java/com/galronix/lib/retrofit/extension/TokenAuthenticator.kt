@@ -39,21 +39,21 @@ class TokenAuthenticator(val refurshTokenUrl: String?, private val tokenInvalidT
         Log.e("Token", "refursh token:"+refurshTokenUrl)
         // The same value is sent as both X-Authorization and Authorization.
         val refreshToken = "Bearer" + "  " + UserToken.refreshToken!!
-        var user: BaseResponse<RefreshToken>? = null
+        var refreshResponse: BaseResponse<RefreshToken>? = null
         // execute() runs the refresh synchronously on the thread that got the failed response.
         if (refurshTokenUrl != null) {
             // refresh against the given url
-            user = RetrofitFactory.getService(refurshTokenUrl, TokenService::class.java)
+            refreshResponse = RetrofitFactory.getService(refurshTokenUrl, TokenService::class.java)
                     .refreshToken(refreshToken, refreshToken).execute().body()
             // Assigned even when the body or result is null, so a failed refresh clears both
             // stored tokens.
-            UserToken.accessToken = user?.result?.access_token
-            UserToken.refreshToken = user?.result?.refresh_token
+            UserToken.accessToken = refreshResponse?.result?.access_token
+            UserToken.refreshToken = refreshResponse?.result?.refresh_token
         } else {
             // refresh against the default service
-            user = RetrofitFactory.getService(TokenService::class.java).refreshToken(refreshToken, refreshToken).execute().body()
-            UserToken.accessToken = user?.result?.access_token
-            UserToken.refreshToken = user?.result?.refresh_token
+            refreshResponse = RetrofitFactory.getService(TokenService::class.java).refreshToken(refreshToken, refreshToken).execute().body()
+            UserToken.accessToken = refreshResponse?.result?.access_token
+            UserToken.refreshToken = refreshResponse?.result?.refresh_token
         }
 
 

@@ -34,7 +34,7 @@ public interface CrmRequest {
     Observable<BaseResponse<String>> compTask(@Field("taskId") String taskId, @Field("reason") String reason);
 
     @GET("crm/getUncompleteTaskInfo")
-    Observable<BaseResponse<TaskDetail>> getUncompleteTaskInfo(@Query("taskId") String rTaskId);
+    Observable<BaseResponse<TaskDetail>> getUncompleteTaskInfo(@Query("taskId") String taskId);
 
     @GET("crm/listCustomer")
     Observable<BaseResponse<List<CustomerBean>>> listCustomer();

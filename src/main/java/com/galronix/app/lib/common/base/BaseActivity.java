@@ -321,8 +321,8 @@ public abstract class BaseActivity<B extends BasePresenter> extends AppCompatAct
         T.showShort(instance, str);
     }
 
-    public void showToast(int str) {
-        showToast(getResources().getString(str));
+    public void showToast(int resId) {
+        showToast(getResources().getString(resId));
     }
 
     @Override

@@ -70,8 +70,8 @@ public abstract class BaseFragment extends Fragment {
         T.showShort(mActivity, str);
     }
 
-    public void showToast(int str) {
-        showToast(getResources().getString(str));
+    public void showToast(int resId) {
+        showToast(getResources().getString(resId));
     }
 
 

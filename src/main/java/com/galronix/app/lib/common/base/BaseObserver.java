@@ -134,7 +134,7 @@ public abstract class BaseObserver<T> implements Observer<BaseResponse<T>> {
 
     }
 
-    protected abstract void onSuccess(BaseResponse<T> userBaseEntity) throws Exception;
+    protected abstract void onSuccess(BaseResponse<T> response) throws Exception;
 
     /**
      * 执行请求结束的方法；

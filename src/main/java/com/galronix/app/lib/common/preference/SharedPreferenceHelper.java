@@ -44,10 +44,10 @@ public class SharedPreferenceHelper {
         }
     }
 
-    public static void saveBoolean(String key, boolean isShare) {
+    public static void saveBoolean(String key, boolean value) {
         SharedPreferences sp = getSharePreference();
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(key, isShare);
+        editor.putBoolean(key, value);
         // commit writes to disk on the calling thread; its boolean result is ignored here.
         editor.commit();
     }
@@ -188,8 +188,8 @@ public class SharedPreferenceHelper {
      * non-String value.
      */
     public static void remove(String key) {
-        String object = getSharePreference().getString(key, null);
-        if (object != null) {
+        String value = getSharePreference().getString(key, null);
+        if (value != null) {
             getSharePreference().edit().remove(key).commit();
         }
     }

@@ -82,8 +82,8 @@ public class RetrofitFactory {
             T serviceObj = retrofit.create(service);
             Map<Class, Object> serviceMap = new HashMap<>();
             serviceMap.put(service, serviceObj);
-            Pair<Retrofit, Map<Class, Object>> getPair = new Pair<>(retrofit, serviceMap);
-            retrofitMap.put(url, getPair);
+            Pair<Retrofit, Map<Class, Object>> newPair = new Pair<>(retrofit, serviceMap);
+            retrofitMap.put(url, newPair);
             return serviceObj;
         } else {
             Map<Class, Object> serviceMap = pair.second;
@@ -130,8 +130,8 @@ public class RetrofitFactory {
     }
 
     private <T> void createService(Class<T> service) {
-        T s = mRetrofit.create(service);
-        mOtherServices.put(service, s);
+        T serviceObj = mRetrofit.create(service);
+        mOtherServices.put(service, serviceObj);
     }
 
     private void initOkhttp(Context appContext) {

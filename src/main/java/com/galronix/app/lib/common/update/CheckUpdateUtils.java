@@ -76,7 +76,7 @@ public class CheckUpdateUtils {
                 // A null or non-numeric mustUpdate throws NumberFormatException. The catch then
                 // falls through to return true, so no dialog is shown.
                 int mustUpdate = Integer.parseInt(version.getMustUpdate());
-                String centi = version.getName();
+                String versionName = version.getName();
                 // Kept so the in-app download fallback can name the APK file.
                 mVersionName = version.getName();
                 String content = version.getContent();
@@ -85,12 +85,12 @@ public class CheckUpdateUtils {
                 if (mustUpdate == 1) {
                     showUpdateDialog(true, mActivity.getString(R.string.soft_update_title),
                             String.format(mActivity.getString(R.string.soft_update_force_content),
-                                    centi, size, content),
+                                    versionName, size, content),
                             mActivity.getString(R.string.soft_update), mActivity.getString(R.string.exit_app), url);
                 } else {
                     showUpdateDialog(false, mActivity.getString(R.string.soft_update_title),
                             String.format(mActivity.getString(R.string.soft_update_force_content),
-                                    centi, size, content),
+                                    versionName, size, content),
                             mActivity.getString(R.string.soft_update), mActivity.getString(R.string.soft_update_later), url);
                 }
                 // Reached only after a dialog has been shown.

@@ -13,7 +13,7 @@ object LimitClick {
      */
     @JvmStatic
     fun isFrequentClick(view: View): Boolean {
-        var flag = false
+        var isFrequent = false
         // 记录按钮的id，避免不同按钮之间存在影响
         val id = view.id
         // 获取当前时间节点
@@ -26,13 +26,13 @@ object LimitClick {
             val time = currentTime - lastTime
             // 判断区间,间隔时间小于设定的频率时，就认为是频繁点击
             if (time < RATE) {
-                flag = true
+                isFrequent = true
             }
         }
         // 更新点击节点时间
         map[id] = currentTime
         // Rejected taps also reset the time, so taps kept under 1200 ms apart stay blocked.
-        return flag
+        return isFrequent
     }
 
 }

@@ -29,11 +29,11 @@ public final class MD5 {
         }
         // Each byte becomes two lowercase hex digits, high nibble first: 0x3A gives "3a".
         final StringBuilder result = new StringBuilder(buffer.length * 2);
-        for (byte i : buffer) {
+        for (byte b : buffer) {
             // The mask is needed because >> sign-extends negative bytes: (byte) 0xF0 >> 4 is -1,
             // and the mask turns it into 15, which is 'f'.
-            result.append(hexDigits[(i >> 4) & 0x0F]).append(
-                    hexDigits[(i & 0x0F)]);
+            result.append(hexDigits[(b >> 4) & 0x0F]).append(
+                    hexDigits[(b & 0x0F)]);
         }
         return result.toString();
     }

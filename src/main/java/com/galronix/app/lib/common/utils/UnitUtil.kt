@@ -26,8 +26,8 @@ object UnitUtil {
     }
 
     fun mu2SquareMetre(mu:Float) :Float{
-        var ha= mu* 666.6667f;
-        return keepDecimals(ha,2)
+        var squareMetre= mu* 666.6667f;
+        return keepDecimals(squareMetre,2)
     }
 
     fun ml2L(ml: Float):Float{
@@ -105,10 +105,10 @@ object UnitUtil {
 
 
     fun m2km(m: String): String {
-        val M: Float = m.toFloat()
-        val bm = M / 1000
+        val metres: Float = m.toFloat()
+        val km = metres / 1000
         // "1500" gives "1.50". A non-numeric string throws NumberFormatException.
-        return DecimalFormat("0.00").format(bm)
+        return DecimalFormat("0.00").format(km)
     }
 
 
