@@ -13,6 +13,6 @@ interface TokenService {
      * authenticator adds on retry.
      */
     @POST("auth/refresh")
-    fun refreshToken(@Header("X-Authorization") refurshToken: String, @Header("Authorization") authorization: String, @Header("X-Requester") request:String="gs"):
+    fun refreshToken(@Header("X-Authorization") refurshToken: String, @Header("Authorization") authorization: String, @Header("X-Requester") requester:String="gs"):
             Call<BaseResponse<RefreshToken>>
 }

@@ -268,12 +268,12 @@ public abstract class BaseActivity<B extends BasePresenter> extends AppCompatAct
      * @param fragment        fragment to replace
      */
     @SuppressWarnings("unused")
-    public void replaceFragmentToActivity(int containerViewId, Fragment fragment, boolean isRemoveCurrFragmentFromBackStation) {
+    public void replaceFragmentToActivity(int containerViewId, Fragment fragment, boolean isAddToBackStack) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(containerViewId, fragment);
         // When true, the transaction goes on the back stack, so Back restores the replaced
         // fragment.
-        if (isRemoveCurrFragmentFromBackStation)
+        if (isAddToBackStack)
             transaction.addToBackStack(null);
         transaction.commit();
     }
