@@ -34,7 +34,7 @@ interface TaskApi {
      */
     @FormUrlEncoded
     @POST("crm/completeRequirement")
-    fun assignRequirementToMembers(@Field("requirementId") requirementId: Int): Observable<BaseResponse<String>>
+    fun completeRequirement(@Field("requirementId") requirementId: Int): Observable<BaseResponse<String>>
 
     /**
      * 派工飞手列表
@@ -44,9 +44,7 @@ interface TaskApi {
 
 
     /**
-     * This shares its Kotlin name with the completeRequirement call above, so only the arity picks
-     * the endpoint. (Int) completes the requirement, and (Int, String) assigns members. memberIds
-     * is sent as one form field.
+     * memberIds is sent as one form field.
      */
     @FormUrlEncoded
     @POST("crm/assignRequirementToMembers")

@@ -97,7 +97,7 @@ class TaskModel(presenter: TaskDispatchPresenter) {
     fun finishRequire(requirementId: Int) {
         RetrofitFactory.getInstance()
                 .getService(TaskApi::class.java)
-                .assignRequirementToMembers(requirementId)
+                .completeRequirement(requirementId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<String>(){

@@ -103,8 +103,8 @@ class RequirementFragment : Fragment(), TaskDispatchView {
             return
         }
         DispatchStaffDialog(this.activity!!, mList, object : ItemClickListener<String> {
-            override fun onItemClick(returan: String) {
-                presenter.dispatchMember(requireId, returan)
+            override fun onItemClick(memberIds: String) {
+                presenter.dispatchMember(requireId, memberIds)
             }
         }).show()
     }
