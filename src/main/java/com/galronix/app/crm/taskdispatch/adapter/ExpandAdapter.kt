@@ -11,7 +11,6 @@ import android.widget.TextView
 
 import com.galronix.app.crm.taskdispatch.R
 import com.galronix.app.crm.taskdispatch.bean.GroupBean
-import com.galronix.app.crm.taskdispatch.bean.Task
 import com.galronix.app.crm.taskdispatch.ui.StaffListActivity
 import com.galronix.app.crm.taskdispatch.ui.TaskDispatchActivity
 import com.galronix.app.crm.MobileUtil
@@ -22,16 +21,16 @@ import java.util.Date
 
 class ExpandAdapter(val groups: ArrayList<GroupBean>, val context: Context, val from: String) : BaseExpandableListAdapter() {
 
-    override fun getGroup(p0: Int): Any {
-        return groups[p0]
+    override fun getGroup(groupPosition: Int): Any {
+        return groups[groupPosition]
     }
 
-    override fun getGroupView(p0: Int, p1: Boolean, p2: View?, p3: ViewGroup?): View {
+    override fun getGroupView(groupPosition: Int, isExpanded: Boolean, convertView: View?, parent: ViewGroup?): View {
 
-        // A new view is inflated on every call and p2 is not reused. With a null parent, the item
-        // root's layout params are not applied.
+        // A new view is inflated on every call and convertView is not reused. With a null parent,
+        // the item root's layout params are not applied.
         var view = LayoutInflater.from(context).inflate(R.layout.item_detail_group, null)
-        var bean = groups[p0]
+        var bean = groups[groupPosition]
         val completeDate = view.findViewById<TextView>(R.id.completeDate)
         val completeNum = view.findViewById<TextView>(R.id.completeNum)
         completeDate.text = bean.complete_date
@@ -39,16 +38,16 @@ class ExpandAdapter(val groups: ArrayList<GroupBean>, val context: Context, val 
         return view
     }
 
-    override fun getChildrenCount(p0: Int): Int {
+    override fun getChildrenCount(groupPosition: Int): Int {
         //childlist 必须初始化
-        return groups[p0].task_list.size
+        return groups[groupPosition].task_list.size
     }
 
-    override fun getChild(p0: Int, p1: Int): Any {
-        return groups[p0].task_list[p1]
+    override fun getChild(groupPosition: Int, childPosition: Int): Any {
+        return groups[groupPosition].task_list[childPosition]
     }
 
-    override fun getChildView(p0: Int, p1: Int, p2: Boolean, p3: View?, p4: ViewGroup?): View {
+    override fun getChildView(groupPosition: Int, childPosition: Int, isLastChild: Boolean, convertView: View?, parent: ViewGroup?): View {
 
         var view = LayoutInflater.from(context).inflate(R.layout.item_detail_child, null)
         val requireName = view.findViewById<TextView>(R.id.requireName)
@@ -58,7 +57,7 @@ class ExpandAdapter(val groups: ArrayList<GroupBean>, val context: Context, val 
         val workName = view.findViewById<TextView>(R.id.workName)
         val workTime = view.findViewById<TextView>(R.id.workTime)
 
-        var task = groups[p0].task_list[p1] as Task
+        var task = groups[groupPosition].task_list[childPosition]
         val mState = view.findViewById<TextView>(R.id.mState)
         // Every child is labelled finished, whatever the task's own data.
         mState.text = context.getString(R.string.finished)
@@ -98,12 +97,12 @@ class ExpandAdapter(val groups: ArrayList<GroupBean>, val context: Context, val 
     }
 
 
-    override fun getChildId(p0: Int, p1: Int): Long {
-        return p1.toLong()
+    override fun getChildId(groupPosition: Int, childPosition: Int): Long {
+        return childPosition.toLong()
     }
 
-    override fun getGroupId(p0: Int): Long {
-        return p0.toLong()
+    override fun getGroupId(groupPosition: Int): Long {
+        return groupPosition.toLong()
     }
 
     override fun hasStableIds(): Boolean {

@@ -60,9 +60,7 @@ class TaskDispatchPresenter(view: TaskDispatchView) : AsPresenter(view) {
      * The result comes back later through completeRequirementCheckSuccess.
      */
     fun completeRequirementCheck(requirementid: String?) {
-        if(mModel is TaskModel){
-            (mModel as TaskModel).completeRequirementCheck(requirementid)
-        }
+        mModel.completeRequirementCheck(requirementid)
     }
 
     fun completeRequirementCheckSuccess(result: Int, requirementid: String?) {
