@@ -16,11 +16,11 @@ class TeamInfoAdapter(recyclerView: RecyclerView, list: ArrayList<TeamMember>, l
         val mLeadman = holder?.itemView?.findViewById<TextView>(R.id.mLeadman)
         // Reads the member from the adapter's list by position rather than from the nullable item
         // argument.
-        val teamLeader = getItem(position)
-        mMemberName?.text = teamLeader.tm_name
-        mPhone?.text = teamLeader.tm_tel
+        val member = getItem(position)
+        mMemberName?.text = member.tm_name
+        mPhone?.text = member.tm_tel
         // INVISIBLE rather than GONE keeps the leader badge's space, so rows with and without it
         // stay aligned.
-        mLeadman?.visibility = if (teamLeader.is_leader == 1) View.VISIBLE else View.INVISIBLE
+        mLeadman?.visibility = if (member.is_leader == 1) View.VISIBLE else View.INVISIBLE
     }
 }

@@ -34,7 +34,7 @@ class TeamMemTaskAdapter(recyclerView: RecyclerView, var list: ArrayList<TeamMem
 
         holder?.setText(R.id.mTvProgress, item?.rate)
 
-        val view = holder?.getView<TextView>(R.id.mTvProgress)
+        val tvProgress = holder?.getView<TextView>(R.id.mTvProgress)
         val mState = holder?.getView<TextView>(R.id.mState)
         val beginTime = holder?.getView<TextView>(R.id.mBeginTime)
         val endTime = holder?.getView<TextView>(R.id.mEndTime)
@@ -51,7 +51,7 @@ class TeamMemTaskAdapter(recyclerView: RecyclerView, var list: ArrayList<TeamMem
             "D" -> {
                 mState?.text = context.resources.getString(R.string.wait_excute)
                 mState?.setTextColor(context.resources.getColor(R.color.color_wait_excute))
-                view?.setTextColor(context.resources.getColor(R.color.black_9))
+                tvProgress?.setTextColor(context.resources.getColor(R.color.black_9))
                 // Pending tasks hide both times but keep their space.
                 beginTime?.visibility = View.INVISIBLE
                 endTime?.visibility = View.INVISIBLE
@@ -61,7 +61,7 @@ class TeamMemTaskAdapter(recyclerView: RecyclerView, var list: ArrayList<TeamMem
             "E" -> {
                 mState?.text = context.resources.getString(R.string.excuting)
                 mState?.setTextColor(context.resources.getColor(R.color.color_excute))
-                view?.setTextColor(context.resources.getColor(R.color.color_5DC6F0))
+                tvProgress?.setTextColor(context.resources.getColor(R.color.color_5DC6F0))
                 beginTime?.visibility = View.VISIBLE
                 // Running tasks show only the start time.
                 endTime?.visibility = View.INVISIBLE
@@ -70,7 +70,7 @@ class TeamMemTaskAdapter(recyclerView: RecyclerView, var list: ArrayList<TeamMem
             "F" -> {
                 mState?.text = context.resources.getString(R.string.finished)
                 mState?.setTextColor(context.resources.getColor(R.color.color_finished))
-                view?.setTextColor(context.resources.getColor(R.color.color_5DC6F0))
+                tvProgress?.setTextColor(context.resources.getColor(R.color.color_5DC6F0))
                 // Finished tasks always show 100%, overriding the rate text and ring set above.
                 holder?.setText(R.id.mTvProgress, "100%")
                 mProgress?.setTargetPercent(100.toFloat())

@@ -1,7 +1,6 @@
 package com.galronix.app.crm.team.presenter
 
 import com.galronix.app.crm.shortcut.presenter.ShortcutPresenter
-import com.galronix.app.crm.shortcut.view.ShortCutView
 import com.galronix.app.crm.team.TeamApi
 import com.galronix.app.crm.team.view.TeamView
 import com.galronix.app.lib.common.base.BaseObserver
@@ -13,11 +12,7 @@ import io.reactivex.schedulers.Schedulers
 /**
  * 作业队需求管理
  */
-class TeamPresenter(view: TeamView) : ShortcutPresenter(view as ShortCutView){
-    /**
-     * The constructor hands this view to ShortcutPresenter cast as ShortCutView, so a TeamView
-     * that is not also a ShortCutView throws ClassCastException.
-     */
+class TeamPresenter(view: TeamView) : ShortcutPresenter(view){
     var view: TeamView = view
     /**
      * Only workDate is non-null; the other values are forwarded as given.

@@ -57,7 +57,7 @@ class TeamReqPresenter(view: TeamReqView) : BasePresenter() {
                 override fun onSuccess(t: BaseResponse<Int>) {
                  // requirementid is passed back so the view knows which request this check result
                  // belongs to.
-                 view.completeRequirementCheck(t.result.toInt(),requirementid)
+                 view.completeRequirementCheck(t.result,requirementid)
                 }
 
                 // Check failures are not passed to the view.

@@ -172,11 +172,11 @@ class AddMemberActivity : BaseActivity<BasePresenter>(), TeamOpView {
         editText.filters = arrayOf(InputFilterUtils.getSpecialFilter(), InputFilter.LengthFilter(20))
 
         findViewById<EditText>(R.id.mSearch).addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // Only clearing the field triggers a reload, which restores the unfiltered list;
                 // non-empty text waits for onSearch.
-                if (TextUtils.isEmpty(p0!!.toString())) {
-                    searchKey = p0!!.toString()
+                if (TextUtils.isEmpty(s!!.toString())) {
+                    searchKey = s!!.toString()
                     findViewById<SmartRefreshLayout>(R.id.mSmartRefresh).autoRefresh()
                 }
             }

@@ -37,8 +37,7 @@ class PlotFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val rootView = inflater.inflate(R.layout.fragment_plot, null)
-        return rootView
+        return inflater.inflate(R.layout.fragment_plot, null)
     }
 
 
@@ -110,19 +109,19 @@ class PlotFragment : Fragment() {
      * list leaves all of them hidden.
      */
     fun switchFragment(mFragment: Fragment) {
-        val beginTransaction = childFragmentManager.beginTransaction()
+        val transaction = childFragmentManager.beginTransaction()
 
         list.forEach {
             if (mFragment == it) {
-                beginTransaction.show(it)
+                transaction.show(it)
                 // Acts as continue, not break, so the remaining fragments are still hidden.
                 return@forEach
             }
 
-            beginTransaction.hide(it)
+            transaction.hide(it)
         }
 
-        beginTransaction.commitNowAllowingStateLoss();
+        transaction.commitNowAllowingStateLoss();
     }
 
 
@@ -151,18 +150,18 @@ class PlotFragment : Fragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         // On recreation initView adds three new children. Removing these stops restored copies
         // from stacking with the new ones in mContainer.
-        val localFragmentTransaction = childFragmentManager.beginTransaction();
+        val transaction = childFragmentManager.beginTransaction();
         waitExcutingFragment?.let {
-            localFragmentTransaction.remove(it)
+            transaction.remove(it)
         }
         excutingFragment?.let {
-            localFragmentTransaction.remove(it);
+            transaction.remove(it);
         }
         finishFragment?.let {
-            localFragmentTransaction.remove(it);
+            transaction.remove(it);
         }
 
-        localFragmentTransaction.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
         super.onSaveInstanceState(outState);
     }
 

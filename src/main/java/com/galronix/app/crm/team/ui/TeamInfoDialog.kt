@@ -26,10 +26,10 @@ class TeamInfoDialog(var mCtx: Context, list: ArrayList<TeamMember>, var require
         initView()
         // Leaders go first and each group keeps its input order. Any is_leader() other than 1
         // counts as a non-leader, e.g. [A:0, B:1, C:0] becomes [B, A, C].
-        val collect = list.filter { it.is_leader == 1 }
-        mList.addAll(collect)
-        val collect2 = list.filter { it.is_leader != 1 }
-        mList.addAll(collect2)
+        val leaders = list.filter { it.is_leader == 1 }
+        mList.addAll(leaders)
+        val others = list.filter { it.is_leader != 1 }
+        mList.addAll(others)
     }
 
 
@@ -47,9 +47,9 @@ class TeamInfoDialog(var mCtx: Context, list: ArrayList<TeamMember>, var require
             EavDcAgent.onEvent(mCtx, CrmBuryCode.MODIFY_TEAM_MEMBER)
 
             // Leaders are left out, so only non-leaders are passed on for editing.
-            val deDatas = mList.filter { it.is_leader != 1 }.mapTo(ArrayList<Operate>()) { it.convertToOp() }
+            val members = mList.filter { it.is_leader != 1 }.mapTo(ArrayList<Operate>()) { it.convertToOp() }
 
-            AddMemberActivity.launch(mCtx, requireId, deDatas)
+            AddMemberActivity.launch(mCtx, requireId, members)
         }
 
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {

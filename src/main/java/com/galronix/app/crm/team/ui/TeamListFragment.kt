@@ -54,8 +54,8 @@ class TeamListFragment : BaseFragment(), TeamReqView {
     override fun getContentViewId() = R.layout.fragment_team_list
 
     override fun initView(savedInstanceState: Bundle?) {
-        mRecycleView = findViewById(R.id.mRecycleView) as RecyclerView?
-        mRefreshLayout = findViewById(R.id.mRefreshLayout) as SmartRefreshLayout?
+        mRecycleView = findViewById(R.id.mRecycleView)
+        mRefreshLayout = findViewById(R.id.mRefreshLayout)
         loadHelperView = LoadHelperView(mActivity)
         // Only instances built through newInstance carry the "type" argument; without it this line
         // throws.

@@ -57,8 +57,7 @@ class TeamMemTaskDetailActivity :BaseActivity<BasePresenter>() {
         // The adapter holds this same list instance. onSuccess changes it in place with
         // clear/addAll, so reassigning list would disconnect it from the adapter.
         mAdapter = TeamMemTaskAdapter(mMemTask,list,R.layout.item_mem_task_detail)
-        val dp2px = AndroidUtil.dp2px(10)
-        mMemTask.addItemDecoration(DividerItemDecoration(dp2px))
+        mMemTask.addItemDecoration(DividerItemDecoration(AndroidUtil.dp2px(10)))
         mMemTask.adapter = mAdapter
     }
     var list:ArrayList<TeamMemTask> = arrayListOf()

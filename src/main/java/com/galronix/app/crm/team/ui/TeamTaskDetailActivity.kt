@@ -46,13 +46,13 @@ class TeamTaskDetailActivity : BaseActivity<BasePresenter>() {
      * 设置tab
      */
     fun setPagers(){
-        val movieTabs = resources.getStringArray(R.array.team_detail_tabs)
-        for (i in movieTabs.indices) {
+        val tabs = resources.getStringArray(R.array.team_detail_tabs)
+        for (i in tabs.indices) {
             // The tab at currentItem (0, the first) is added already selected.
             if (i == currentItem) {
-                pagerTab.addTab(pagerTab.newTab().setText(movieTabs[i]), true)
+                pagerTab.addTab(pagerTab.newTab().setText(tabs[i]), true)
             } else {
-                pagerTab.addTab(pagerTab.newTab().setText(movieTabs[i]))
+                pagerTab.addTab(pagerTab.newTab().setText(tabs[i]))
             }
         }
         // The fragment order must match the order of the team_detail_tabs strings, because the
@@ -60,8 +60,8 @@ class TeamTaskDetailActivity : BaseActivity<BasePresenter>() {
         list.add(PlotFragment.newInstance(rid))
         list.add(TeamMemFragment.newInstance(rid))
         // Keeps every tab's fragment alive, so switching tabs does not recreate them.
-        viewpager.offscreenPageLimit = movieTabs.size
-        val tabList = movieTabs.asList()
+        viewpager.offscreenPageLimit = tabs.size
+        val tabList = tabs.asList()
         viewpager.adapter = TaskManagerFragAdapter(supportFragmentManager, list, tabList)
         pagerTab.setupWithViewPager(viewpager)
     }
