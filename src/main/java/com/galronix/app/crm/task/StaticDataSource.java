@@ -38,12 +38,12 @@ public class StaticDataSource {
         int minute = (workingTime / 60) % 60;
         int second = workingTime % 60;
         int hour = workingTime / 3600;
-        StringBuffer buffer1 = new StringBuffer();
+        StringBuffer workingTimeText = new StringBuffer();
         if (hour != 0) {
-            buffer1.append(hour).append("h");
+            workingTimeText.append(hour).append("h");
         }
-        buffer1.append(minute).append("min").append(second).append("s");
-        uavFinishParameters.add(new UavParameter(UavParameterType.WORKING_TIME, R.string.working_time, 0, buffer1.toString()));
+        workingTimeText.append(minute).append("min").append(second).append("s");
+        uavFinishParameters.add(new UavParameter(UavParameterType.WORKING_TIME, R.string.working_time, 0, workingTimeText.toString()));
         return uavFinishParameters;
 
     }
