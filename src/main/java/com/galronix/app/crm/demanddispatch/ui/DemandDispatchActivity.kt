@@ -101,14 +101,14 @@ class DemandDispatchActivity : BaseActivity<BasePresenter>(), DemandView {
      * Example: pageSize 20, resultNum 45. Refresh gives 20 items and page 2, with load-more on.
      * The next load gives 40 and page 3. The third gives 45, so load-more is turned off.
      */
-    override fun updateList(mList: ArrayList<DemandBean>, resultNum: Int) {
+    override fun updateList(items: ArrayList<DemandBean>, resultNum: Int) {
 
 
         if (isRefreshing) {
             list.clear()
         }
         page++
-        list.addAll(mList)
+        list.addAll(items)
 
         if (list.size < resultNum) {
             refreshLayout.setEnableLoadmore(true)

@@ -126,12 +126,12 @@ class RequirementFragment : Fragment(), TaskDispatchView {
     // Example with total 45 and pageSize 20: after the first load the list holds 20 (less than
     // 45), load-more stays on and page becomes 2. After the third load the list holds 45 and
     // load-more turns off.
-    override fun updateList(mList: ArrayList<TaskBean>, total: Int) {
+    override fun updateList(items: ArrayList<TaskBean>, total: Int) {
         if (isRefreshing) {
             list.clear()
         }
         page++
-        list.addAll(mList)
+        list.addAll(items)
         if (list.size < total) {
             mRefreshLayout.setEnableLoadmore(true)
         } else {
