@@ -471,11 +471,9 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
                 })
                 .setOnTimeChooseListener(() -> {
                     final TimePickerView pickerView = new TimePickerView(instance, WheelTime.Type.YEAR_MONTH_DAY);
-                    // From here on inside this lambda, instance is the Calendar, not the activity
-                    // used on the line above.
-                    Calendar instance = Calendar.getInstance();
+                    Calendar calendar = Calendar.getInstance();
                     // Only this year and next year can be chosen.
-                    pickerView.setRange(instance.get(Calendar.YEAR), instance.get(Calendar.YEAR) + 1);// 设置可选日期区间
+                    pickerView.setRange(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + 1);// 设置可选日期区间
                     pickerView.setTime(new Date());
                     pickerView.setCyclic(false);
                     pickerView.setCancelable(false);

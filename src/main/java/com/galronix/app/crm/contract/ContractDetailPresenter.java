@@ -127,12 +127,12 @@ public class ContractDetailPresenter extends BasePresenter {
     }
 
     /**
-     * Creates a requirement for a contract. Crop id, land area and expected time are passed
+     * Creates a requirement for a contract. Requirement name, crop type and work date are passed
      * through as strings unchanged.
      */
-    public void createRequirement(String cropId, String landArea, String contractId, String expectedTime) {
+    public void createRequirement(String contractId, String requirementName, String cropType, String workDate) {
         RetrofitFactory.getInstance().getService(CrmRequest.class)
-                .createRequirement(cropId, landArea, contractId, expectedTime)
+                .createRequirement(contractId, requirementName, cropType, workDate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {

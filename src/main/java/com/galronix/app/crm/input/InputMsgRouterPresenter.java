@@ -25,8 +25,8 @@ public class InputMsgRouterPresenter extends BasePresenter {
     this.inputMsgRouterView = inputMsgRouterView;
   }
 
-  public void verifyContract(String name, String id, String phone) {
-    RetrofitFactory.getInstance().getService(CrmRequest.class).verifyContract(name, id, phone)
+  public void verifyContract(String contractId, String verifyResult, String reason) {
+    RetrofitFactory.getInstance().getService(CrmRequest.class).verifyContract(contractId, verifyResult, reason)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new BaseObserver() {
@@ -54,17 +54,17 @@ public class InputMsgRouterPresenter extends BasePresenter {
           }
 
           @Override
-          protected void onFailure(Throwable e, boolean onFailure) throws Exception {
+          protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
 
           }
         });
   }
 
   /**
-   * The new phone and the current phone are both sent along with the code request.
+   * The phone and the code type are both sent along with the code request.
    */
-  public void sendVerificationCode(String phone, final String oldPhone) {
-    RetrofitFactory.getInstance().getLoginService(CommonRequest.class).sendVerificationCode(phone, oldPhone)
+  public void sendVerificationCode(String phone, final String type) {
+    RetrofitFactory.getInstance().getLoginService(CommonRequest.class).sendVerificationCode(phone, type)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new BaseObserver() {
@@ -87,14 +87,14 @@ public class InputMsgRouterPresenter extends BasePresenter {
           }
 
           @Override
-          protected void onFailure(Throwable e, boolean onFailure) throws Exception {
+          protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
 
           }
         });
   }
 
-  public void modifyPersonInfo(final String phone, String code, String oldPhone) {
-    RetrofitFactory.getInstance().getLoginService(CommonRequest.class).modifyPersonInfo(phone, code, oldPhone)
+  public void modifyPersonInfo(final String phone, String code, String avatar) {
+    RetrofitFactory.getInstance().getLoginService(CommonRequest.class).modifyPersonInfo(phone, code, avatar)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new BaseObserver() {
@@ -121,7 +121,7 @@ public class InputMsgRouterPresenter extends BasePresenter {
           }
 
           @Override
-          protected void onFailure(Throwable e, boolean onFailure) throws Exception {
+          protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
 
           }
         });

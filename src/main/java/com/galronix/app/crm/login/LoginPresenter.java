@@ -99,7 +99,7 @@ public class LoginPresenter extends BasePresenter {
                 })
                 .flatMap(new Function<BaseResponse<Person>, ObservableSource<BaseResponse<User>>>() {
                     @Override
-                    public ObservableSource<BaseResponse<User>> apply(BaseResponse<Person> listBaseResponse) throws Exception {
+                    public ObservableSource<BaseResponse<User>> apply(BaseResponse<Person> personBaseResponse) throws Exception {
                         return RetrofitFactory.getInstance().getService(CrmRequest.class).getUser();
                     }
                 })

@@ -27,9 +27,9 @@ import java.util.Date
 import me.drakeet.multitype.MultiTypeAdapter
 
 class DemandTaskAdapter(recyclerView: RecyclerView,
-                        msgBeans: ArrayList<DemandTaskBean>,
+                        demandTasks: ArrayList<DemandTaskBean>,
                         layoutId: Int,
-                        listener: RequireItemListener) : BaseRecyclerAdapter<DemandTaskBean>(recyclerView, msgBeans, layoutId) {
+                        listener: RequireItemListener) : BaseRecyclerAdapter<DemandTaskBean>(recyclerView, demandTasks, layoutId) {
 
     var mListener: RequireItemListener = listener
 

@@ -29,10 +29,10 @@ class ContractItemPhotosBinder(context: Context) : ItemViewBinder<ContractPhotos
         // 点击图片打开预览，点击预览页关闭
         multiTypeAdapter.register(String::class.java, ContractItemSinglePhotoBinder(mContext, object : ItemClickListener<String> {
 
-            override fun onItemClick(s1: String) {
+            override fun onItemClick(photo: String) {
                 // indexOf gives the first match, so a repeated photo opens at its first copy. The
                 // index sets the preview's starting page.
-                var position = item.mPhotoList.indexOf(s1)
+                var position = item.mPhotoList.indexOf(photo)
                 val picturePreviewDialog = PicturePreviewDialog(mContext, item.mPhotoList, position)
 
                 picturePreviewDialog.setPageOnClick(object : PageClickListener {

@@ -28,7 +28,7 @@ class ContractInfoPresenter(view: ContractInfoView) {
         model.getDemandList(contractId, page, pageSize)
     }
 
-    fun updateDemandList(list: ArrayList<DemandTaskBean>, result: Int) {
-        mView.updateDemandList(list, result)
+    fun updateDemandList(list: ArrayList<DemandTaskBean>, resultNum: Int) {
+        mView.updateDemandList(list, resultNum)
     }
 }

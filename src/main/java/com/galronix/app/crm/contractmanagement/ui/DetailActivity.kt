@@ -48,10 +48,10 @@ class DetailActivity : BaseActivity<BasePresenter>() {
             }
 
             // Switches the toolbar's right action text to match the selected tab
-            override fun onPageSelected(p0: Int) {
+            override fun onPageSelected(position: Int) {
                 // Indices follow the order the fragments were added. Any other index leaves
                 // rightId as it was.
-                when (p0) {
+                when (position) {
                     0 -> {
                         options.rightId= R.string.contract_finish
                     }

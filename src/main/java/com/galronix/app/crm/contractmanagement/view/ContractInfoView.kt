@@ -7,6 +7,6 @@ import com.galronix.app.crm.contractmanagement.bean.DemandTaskBean
  * Callbacks that push a loaded contract detail and its demand task list into the view.
  */
 interface ContractInfoView {
-    fun updateContractDetail(strings: ArrayList<Any>, contractStatus: String?, contractDetail: ContractDetail)
-    fun updateDemandList(requirements: ArrayList<DemandTaskBean>, projectPerson: Int)
+    fun updateContractDetail(list: ArrayList<Any>, reason: String?, contractDetail: ContractDetail)
+    fun updateDemandList(requirements: ArrayList<DemandTaskBean>, resultNum: Int)
 }
