@@ -108,7 +108,7 @@ class App : Application() {
         // another; change each group together.
         AppConfig.URL_LOGIN = server("https://ms.company.example:18080/ms/")
         AppConfig.URL_DATA = server("https://crm.company.example:38080/crm/")
-        AppConfig.SERVER_TYPE = "EAV"
+        AppConfig.SERVER_TYPE = BuildConfig.SERVER_TYPE
         AppConfig.BUILD_TYPE = BuildConfig.BUILD_TYPE
 
         RetrofitConfig.APP = this

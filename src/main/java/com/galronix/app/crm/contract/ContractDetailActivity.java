@@ -202,14 +202,14 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
             // replacing again would build a second instance.
             if (savedInstanceState == null)
                 getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.singlefragPosition, createFragment(0), fragTags[0]).commit();
+                        .replace(R.id.singlefragPosition, createFragment(contractInfo), fragTags[0]).commit();
         } else if (contractRole == 1) {
             //已审核
             if (contractStatu == 1) {
                 singlefragPosition.setVisibility(View.VISIBLE);
                 if (savedInstanceState == null)
                     getSupportFragmentManager().beginTransaction()
-                            .replace(R.id.singlefragPosition, createFragment(0), fragTags[0]).commit();
+                            .replace(R.id.singlefragPosition, createFragment(contractInfo), fragTags[0]).commit();
             } else if (contractStatu == 2 || contractStatu == 3) {
                 //服务中
                 multfragPosition.setVisibility(View.VISIBLE);
@@ -536,7 +536,7 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
                 break;
             case R.id.tv_no_pass:
                 // 驳回
-                InputMsgRouterActivity.launchForResult(instance, 3, String.valueOf(bean.getContract_id()), ContractDetailActivity.REQUESTCODE);
+                InputMsgRouterActivity.launchForResult(instance, InputMsgRouterActivity.TYPE_EXAMINE_FAILED_REASON, String.valueOf(bean.getContract_id()), ContractDetailActivity.REQUESTCODE);
                 break;
         }
     }

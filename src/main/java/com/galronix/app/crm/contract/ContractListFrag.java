@@ -262,7 +262,7 @@ public class ContractListFrag extends BaseFragment  implements OnRefreshListener
         // Request 111 with RESULT_OK removes the row last opened. The range change then rebinds
         // the rows that moved up. The list may have reloaded while the detail was open, so the row
         // is found again by its contract id.
-        if (requestCode == 111) {
+        if (requestCode == ContractDetailActivity.REQUESTCODE) {
             lastPosition = -1;
             for (int i = 0; i < contractBeanList.size(); i++)
                 if (TextUtils.equals(contractBeanList.get(i).getContract_id(), lastContractId)) lastPosition = i;

@@ -112,7 +112,7 @@ public class CustomerDetailActivity extends BaseActivity<CustomerDetailPresenter
             if (objectList.size() == 0) return;
             CustomerBean customerBean = (CustomerBean) objectList.get(0);
             customerBean.adapterAddOrUpdate();
-            CustomerInfoActivity.launch(instance, 2, customerBean, 2);
+            CustomerInfoActivity.launch(instance, CustomerInfoActivity.UPDATE, customerBean, 2);
         });
     }
 

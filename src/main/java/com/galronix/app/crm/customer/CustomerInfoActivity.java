@@ -118,7 +118,7 @@ public class CustomerInfoActivity extends BaseActivity<CustomerInfoPresenter> im
                 extras.putString("key", inputtext.extra);
                 extras.putString("value", inputtext.getValue(customerBean));
                 extras.putString("title", inputtext.title);
-                InputMsgRouterActivity.launchForResult(instance, 2, extras, inputtext.request);
+                InputMsgRouterActivity.launchForResult(instance, InputMsgRouterActivity.TYPE_UPDATE_MSG, extras, inputtext.request);
             }
         });
         initDialog();

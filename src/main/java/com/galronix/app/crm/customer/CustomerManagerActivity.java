@@ -162,7 +162,7 @@ public class CustomerManagerActivity extends BaseActivity<CustomerManagerPresent
                 if (LimitClick.isFrequentClick(v)) {
                     return;
                 }
-                CustomerInfoActivity.launch(instance, 1, 1);
+                CustomerInfoActivity.launch(instance, CustomerInfoActivity.ADD, 1);
             }
         });
     }

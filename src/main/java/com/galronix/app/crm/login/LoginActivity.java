@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.galronix.app.crm.BuildConfig;
 import com.galronix.app.crm.R;
 import com.galronix.app.crm.main.MainActivity;
 import com.galronix.app.datacollection.EavDcAgent;
@@ -106,7 +107,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
 
         });
-        tvEnvironment.setText(StringUtil.initialUpperCase("EAV") + StringUtil.initialUpperCase("release")
+        tvEnvironment.setText(StringUtil.initialUpperCase(BuildConfig.SERVER_TYPE) + StringUtil.initialUpperCase(BuildConfig.BUILD_TYPE)
                 + " v" + AndroidUtil.getVersionName(this));
     }
 

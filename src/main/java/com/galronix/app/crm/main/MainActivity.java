@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.galronix.app.crm.App;
+import com.galronix.app.crm.BuildConfig;
 import com.galronix.app.crm.Constant;
 import com.galronix.app.crm.Launcher;
 import com.galronix.app.crm.LocalUtil;
@@ -351,8 +352,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                     null);
             Launcher.launchNotice(this);
         });
-        mVersion.setText(StringUtil.initialUpperCase("EAV")
-                + StringUtil.initialUpperCase("release")
+        mVersion.setText(StringUtil.initialUpperCase(BuildConfig.SERVER_TYPE)
+                + StringUtil.initialUpperCase(BuildConfig.BUILD_TYPE)
                 + " "
                 + String.format(getString(R.string.version), AndroidUtil.getVersionName(this)));
 
@@ -374,7 +375,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
             case R.id.btn_contract://合同查询
                 if (LimitClick.isFrequentClick(view))
                     return;
-                InputMsgRouterActivity.launch(this, 4);
+                InputMsgRouterActivity.launch(this, InputMsgRouterActivity.TYPE_UPDATE_CONTRACT);
                 break;
             case R.id.btn_update_pwd://修改密码
                 if (LimitClick.isFrequentClick(view))
@@ -386,7 +387,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                         null,
                         null,
                         null);
-                InputMsgRouterActivity.launch(this, 1);
+                InputMsgRouterActivity.launch(this, InputMsgRouterActivity.TYPE_UPDATE_PWD);
                 break;
             // Log-off and version update have no frequent-click guard.
             case R.id.btn_logoff://注销
