@@ -36,7 +36,6 @@ public class DbUtil {
      */
     public static String getIMEI() {
         SharedPreferences sharedPreferences = getPrtectedSharedPreferences();
-        String s = sharedPreferences.getString(KEY_IMEI, "");
-        return s;
+        return sharedPreferences.getString(KEY_IMEI, "");
     }
 }

@@ -93,7 +93,7 @@ public class ShowImgAdapter extends BaseRecycleViewAdapter<Img> {
 
         @Override
         public void onBind() {
-            ImgLoad.loadNormal(c, bean.getUrl(), (ImageView) rootView);
+            ImgLoad.loadNormal(c, bean.getUrl(), rootView);
         }
     }
 

@@ -86,20 +86,20 @@ public class CustomerAdapter extends BaseRecycleViewAdapter<CustomerBean> implem
             // A, B, headers show at positions 0 and 2.
             if (position == getPositionForSection(section)) {
                 tvLetter.setVisibility(View.VISIBLE);
-                tvLetter.setText(((CustomerBean) bean).getSortLetters());
+                tvLetter.setText(bean.getSortLetters());
             }
-            tvName.setText(((CustomerBean) bean).getName());
+            tvName.setText(bean.getName());
             // Cleared first so a recycled row keeps no old role when the type flag matches
             // nothing.
             tvRole.setText("");
-            CustomerInfoActivity.CUSTOMERTYPE type = CustomerInfoActivity.CUSTOMERTYPE.getByFlag(((CustomerBean) bean).getCustomer_type());
+            CustomerInfoActivity.CUSTOMERTYPE type = CustomerInfoActivity.CUSTOMERTYPE.getByFlag(bean.getCustomer_type());
             if (type != null) {
                 tvRole.setText(type.desc);
             }
             // The divider shows only when the next item has the same sort letters. The last item
             // of a group and the last row get none.
             divide.setVisibility(View.INVISIBLE);
-            if ((position + 1 < mList.size()) && (mList.get(position + 1).getSortLetters().equals(((CustomerBean) bean).getSortLetters()))) {
+            if ((position + 1 < mList.size()) && (mList.get(position + 1).getSortLetters().equals(bean.getSortLetters()))) {
                 divide.setVisibility(View.VISIBLE);
             }
         }

@@ -94,7 +94,7 @@ public class CustomerDetailAdapter extends BaseRecycleViewAdapter<Object> {
             // The cast relies on getItemViewType having sent only CustomerBean items to this
             // holder.
             customerBean = (CustomerBean) bean;
-            customerName.setText(((CustomerBean) bean).getCustomer_name());
+            customerName.setText(customerBean.getCustomer_name());
             customerType.setText(CustomerInfoActivity.CUSTOMERTYPE.getByFlag(customerBean.getCustomer_type()).desc);
             customerValue.setText(CustomerInfoActivity.CUSTOMERVALUE.getByFlag(customerBean.getCustomer_value()).desc);
             contractName.setText(customerBean.getContact_name());

@@ -76,7 +76,6 @@ class DemandTaskFragment : Fragment(), ContractInfoView {
         view.post {
             if (arguments != null)
                 contractId = arguments!!.getString("contractId")
-            contractId = contractId;
             showDemandTask()
         }
         return view
