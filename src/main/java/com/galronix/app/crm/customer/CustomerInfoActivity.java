@@ -196,7 +196,7 @@ public class CustomerInfoActivity extends BaseActivity<CustomerInfoPresenter> im
         // Cancelled input screens leave the bean unchanged. requestCode selects which field the
         // returned text goes to.
         if (resultCode == RESULT_OK) {
-            String value = data.getStringExtra("REQUEST_RESULT");
+            String value = data.getStringExtra(InputMsgRouterActivity.REQUEST_RESULT);
             INPUTTEXT inputtext = INPUTTEXT.getRequest(requestCode);
             inputtext.setValue(customerBean, value, editAbleBeanList);
             editAbleAdapter.notifyDataSetChanged();

@@ -149,16 +149,16 @@ class MessageActivity : BaseActivity<BasePresenter>(),BaseListView<ArrayList<Msg
                         // States other than these four open nothing.
                         if (state == Constant.WAIT_AUDIT){
                             // 等待审核
-                            ContractDetailActivity.launch(this@MessageActivity, 1, 1, contractBean)
+                            ContractDetailActivity.launch(this@MessageActivity, Constant.WAIT_AUDIT, 1, contractBean)
                         }else if(state == Constant.WAIT_MODIFY){
                             // 待修改
-                            ContractDetailActivity.launch(this@MessageActivity, 4, 1, contractBean)
+                            ContractDetailActivity.launch(this@MessageActivity, Constant.WAIT_MODIFY, 1, contractBean)
                         }else if(state == Constant.EXCUTING){
                             // 待执行
-                            ContractDetailActivity.launch(this@MessageActivity, 2, 1, contractBean)
+                            ContractDetailActivity.launch(this@MessageActivity, Constant.EXCUTING, 1, contractBean)
                         }else if(state == Constant.FINISHED){
                             // 已完成
-                            ContractDetailActivity.launch(this@MessageActivity, 3, 1, contractBean)
+                            ContractDetailActivity.launch(this@MessageActivity, Constant.FINISHED, 1, contractBean)
                         }
                     }
 
