@@ -202,14 +202,14 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
             // replacing again would build a second instance.
             if (savedInstanceState == null)
                 getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.singlefragPosition, createFragment(0), fragTags[0]).commit();
+                        .replace(R.id.singlefragPosition, createFragment(contractInfo), fragTags[0]).commit();
         } else if (contractRole == 1) {
             //已审核
             if (contractStatu == 1) {
                 singlefragPosition.setVisibility(View.VISIBLE);
                 if (savedInstanceState == null)
                     getSupportFragmentManager().beginTransaction()
-                            .replace(R.id.singlefragPosition, createFragment(0), fragTags[0]).commit();
+                            .replace(R.id.singlefragPosition, createFragment(contractInfo), fragTags[0]).commit();
             } else if (contractStatu == 2 || contractStatu == 3) {
                 //服务中
                 multfragPosition.setVisibility(View.VISIBLE);
@@ -471,11 +471,9 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
                 })
                 .setOnTimeChooseListener(() -> {
                     final TimePickerView pickerView = new TimePickerView(instance, WheelTime.Type.YEAR_MONTH_DAY);
-                    // From here on inside this lambda, instance is the Calendar, not the activity
-                    // used on the line above.
-                    Calendar instance = Calendar.getInstance();
+                    Calendar calendar = Calendar.getInstance();
                     // Only this year and next year can be chosen.
-                    pickerView.setRange(instance.get(Calendar.YEAR), instance.get(Calendar.YEAR) + 1);// 设置可选日期区间
+                    pickerView.setRange(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + 1);// 设置可选日期区间
                     pickerView.setTime(new Date());
                     pickerView.setCyclic(false);
                     pickerView.setCancelable(false);
@@ -538,7 +536,7 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
                 break;
             case R.id.tv_no_pass:
                 // 驳回
-                InputMsgRouterActivity.launchForResult(instance, 3, String.valueOf(bean.getContract_id()), ContractDetailActivity.REQUESTCODE);
+                InputMsgRouterActivity.launchForResult(instance, InputMsgRouterActivity.TYPE_EXAMINE_FAILED_REASON, String.valueOf(bean.getContract_id()), ContractDetailActivity.REQUESTCODE);
                 break;
         }
     }

@@ -118,7 +118,7 @@ public class CustomerInfoActivity extends BaseActivity<CustomerInfoPresenter> im
                 extras.putString("key", inputtext.extra);
                 extras.putString("value", inputtext.getValue(customerBean));
                 extras.putString("title", inputtext.title);
-                InputMsgRouterActivity.launchForResult(instance, 2, extras, inputtext.request);
+                InputMsgRouterActivity.launchForResult(instance, InputMsgRouterActivity.TYPE_UPDATE_MSG, extras, inputtext.request);
             }
         });
         initDialog();
@@ -196,7 +196,7 @@ public class CustomerInfoActivity extends BaseActivity<CustomerInfoPresenter> im
         // Cancelled input screens leave the bean unchanged. requestCode selects which field the
         // returned text goes to.
         if (resultCode == RESULT_OK) {
-            String value = data.getStringExtra("REQUEST_RESULT");
+            String value = data.getStringExtra(InputMsgRouterActivity.REQUEST_RESULT);
             INPUTTEXT inputtext = INPUTTEXT.getRequest(requestCode);
             inputtext.setValue(customerBean, value, editAbleBeanList);
             editAbleAdapter.notifyDataSetChanged();
