@@ -41,8 +41,8 @@ public class SearchView extends FrameLayout implements TextWatcher {
     public SearchView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.view_search, this, true);
-        etSearch = (EditText) findViewById(R.id.et_search);
-        ivClear = (ImageView) findViewById(R.id.iv_clear);
+        etSearch = findViewById(R.id.et_search);
+        ivClear = findViewById(R.id.iv_clear);
         // setFilters replaces any filters declared in the layout.
         etSearch.setFilters(new InputFilter[]{AndroidUtil.emojiFilter(context)});
         etSearch.addTextChangedListener(this);
